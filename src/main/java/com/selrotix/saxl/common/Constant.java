@@ -7,7 +7,10 @@ public class Constant {
 	 */
 	public static final String SUCCESS = "200";
 	
-	public static final String URL = "http://api-host.example/api/";
+	/**
+	 * The backend address; the JVM property saxl.url replaces it when set.
+	 */
+	public static final String URL = System.getProperty("saxl.url", "http://api-host.example/api/");
 	
 	/**
 	 * These names are used by SPConfig as both the preferences file name and the key inside it.

@@ -30,6 +30,7 @@ import com.selrotix.saxl.bean.TwoYanZenBean;
 import com.selrotix.saxl.bean.YanZenBean;
 import com.selrotix.saxl.bean.postAMessagePlateBean;
 import com.selrotix.saxl.bean.postSaveBean;
+import com.selrotix.saxl.common.Constant;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,7 +50,7 @@ public class LoginApi {
      * not end in "/".
      */
     private Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://service.example/api/")
+            .baseUrl(Constant.URL)
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 

@@ -51,6 +51,7 @@ import com.selrotix.saxl.adapter.MainBodyAdapter;
 import com.selrotix.saxl.bean.AttentionBean;
 import com.selrotix.saxl.bean.CreateReplyBean;
 import com.selrotix.saxl.bean.MainBodyBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.common.WebViewTool;
 import com.selrotix.saxl.ui.widget.MultiWidgetClick;
@@ -153,7 +154,7 @@ public class MainBodyActivity extends BaseActivity {
         String ArticleId = SPConfig.getInstance(this).getArticleId();
         // The article page is fetched by the article id stored in SPConfig, not by anything in the
         // launching intent.
-        WebViewTool.getInstance(this).show(native_web, "http://forum.finance-app.example/api/article/info?article_id="+ArticleId, null, false);
+        WebViewTool.getInstance(this).show(native_web, Constant.URL + "article/info?article_id="+ArticleId, null, false);
         native_web.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

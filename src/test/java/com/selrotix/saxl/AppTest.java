@@ -1,0 +1,162 @@
+package com.selrotix.saxl;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import com.selrotix.saxl.common.SPConfig;
+import com.selrotix.saxl.bean.LoginBean;
+import com.google.gson.Gson;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the backend stand-in once, points the app at it, and gives the tests their waits. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final BackendServer BACKEND;
+    private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000));
+
+    static {
+        try {
+            BACKEND = new BackendServer(0);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                synchronized (PRINTED) {
+                    PRINTED.write(b, off, len);
+                }
+            }
+        }, true, StandardCharsets.UTF_8));
+        BACKEND.start();
+        System.setProperty("saxl.url", BACKEND.url());
+    }
+
+    @Before
+    public void freshPreferences() throws Exception {
+        Field instance = SPConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** A mobile number no other test has used. */
+    protected static String newPhone() {
+        return String.format("137%08d", PHONES.incrementAndGet() * 7919 % 100000000);
+    }
+
+    /** The last SMS code that the backend printed for this mobile or order. */
+    protected static String printedCode(String who) {
+        String printed;
+        synchronized (PRINTED) {
+            printed = new String(PRINTED.toByteArray(), StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile(Pattern.quote(who) + "[^\n]*: (\\d{6})").matcher(printed);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    /** Posts a form straight to the backend, for what a test needs before the screen it tries. */
+    protected static String post(String endpoint, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.url() + endpoint).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Registers a new account and logs in as LoginActivity does: token and login info in SPConfig. */
+    protected static LoginBean loggedIn(String name) throws Exception {
+        String phone = newPhone();
+        post("sendSms", "mobile", phone, "type", "1");
+        post("register", "mobile", phone, "name", name, "sms", printedCode(phone), "password", "secret");
+        LoginBean login = new Gson().fromJson(post("login", "mobile", phone, "password", "secret"), LoginBean.class);
+        SPConfig sp = SPConfig.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        sp.saveToken(login.getToken());
+        sp.saveLoginInfo(login);
+        return login;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent());
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, as the backend's answers arrive there. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            assertTrue("timed out waiting for the backend's answer", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    protected static void waitForText(View view, String text) {
+        waitUntil(() -> ((TextView) view).getText().toString().equals(text));
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+}

@@ -280,6 +280,10 @@ public class MainBodyActivity extends BaseActivity {
                 mSPConfig.savePayMoney(money);
                 navigateToTwo(SurePayPostActivity.class);
                 break;
+            case R.id.iv_share:
+            case R.id.iv_share_botten:
+                PopupwindowShow();
+                break;
             case R.id.iv_collect:
                 // Unlike the vote flag, isCollect changes only in postCollect's success branch.
                 // Until that response arrives, repeated taps send the same type again.

@@ -22,6 +22,7 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.SearchAdapter;
 import com.selrotix.saxl.bean.SearchBean;
+import com.selrotix.saxl.common.SPConfig;
 
 import java.util.List;
 
@@ -157,6 +158,7 @@ public class SearchActivity extends BaseActivity {
 
                             @Override
                             public void onClick(int position) {
+                                SPConfig.getInstance(SearchActivity.this).saveArticleId(store_list_two.get(position).getId());
                                 Intent intent = new Intent();
                                 intent.setClass(SearchActivity.this, MainBodyActivity.class);
                                 startActivity(intent);

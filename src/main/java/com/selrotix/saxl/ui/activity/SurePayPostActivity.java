@@ -256,7 +256,6 @@ public class SurePayPostActivity extends BaseActivity {
             Paybankcard = etBankCard.getText().toString().trim();
         }
 
-        Paybankcard="6200000000000000000";
         //线上+e账户支付=总价
         LoginApi.getInstance().postSurePayPost(token, articleId, onlinemoney+"",Payidno, Payname, Paybankcard,
                 new Callback<SurePayPostBean>() {

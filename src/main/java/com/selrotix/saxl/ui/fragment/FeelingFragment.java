@@ -104,7 +104,7 @@ public class FeelingFragment extends Fragment {
                     CategoryId = tabbody.getList().get(0).getId();
                     postField();
                 } else {
-                    Toast.makeText(getActivity(), body.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), tabbody.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 

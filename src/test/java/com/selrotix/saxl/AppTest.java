@@ -67,6 +67,10 @@ public abstract class AppTest {
         Field instance = SPConfig.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // butterknife drops a click until the main looper has run the previous one's re-enable.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** A mobile number no other test has used. */
@@ -158,5 +162,6 @@ public abstract class AppTest {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CommunityTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The title texts of a list's rows, in order. */
     private static String titles(RecyclerView rv) {
         StringBuilder sb = new StringBuilder();

@@ -40,6 +40,7 @@ public class WheelView extends View {
             if (currentItem >= viewAdapter.getItemsCount()) {
                 currentItem = 0;
             }
+            requestLayout();
             invalidate();
         }
     };
@@ -96,6 +97,7 @@ public class WheelView extends View {
         viewAdapter = adapter;
         viewAdapter.registerDataSetObserver(dataObserver);
         currentItem = 0;
+        requestLayout();
         invalidate();
     }
 
@@ -180,6 +182,14 @@ public class WheelView extends View {
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         itemsLayout.layout(0, 0, getWidth(), itemsLayout.getMeasuredHeight());
         itemHeight = itemsLayout.getMeasuredHeight() / VISIBLE_ITEMS;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (viewAdapter != null) {
+            buildItems();
+        }
     }
 
     @Override

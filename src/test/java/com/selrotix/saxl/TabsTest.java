@@ -1,0 +1,81 @@
+package com.selrotix.saxl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.selrotix.saxl.bean.LoginBean;
+import com.selrotix.saxl.common.SPConfig;
+import com.selrotix.saxl.ui.activity.MainActivity;
+import com.selrotix.saxl.ui.activity.MainBodyActivity;
+import com.selrotix.saxl.ui.fragment.BigMoneyFragment;
+import com.sun.net.httpserver.HttpServer;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+
+public class TabsTest extends AppTest {
+
+    private static View page(ViewPager pager, int index) {
+        pager.setCurrentItem(index);
+        Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        waitUntil(() -> fragment.getView() != null);
+        return fragment.getView();
+    }
+
+    @Test
+    public void bigMoneyTabsListTheirBoardsArticles() throws Exception {
+        LoginBean user = loggedIn("大钱读者");
+        String sex = article(user, "31", "青春期知识");
+        article(user, "32", "异地恋怎么办");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tv_bigmoney);
+        BigMoneyFragment bigMoney = (BigMoneyFragment) main.getSupportFragmentManager().getFragments().get(1);
+        ViewPager pager = bigMoney.getView().findViewById(R.id.viewpager);
+        assertEquals("两性教育", pager.getAdapter().getPageTitle(0).toString());
+        RecyclerView first = page(pager, 0).findViewById(R.id.rv);
+        waitUntil(() -> first.getChildCount() > 0 && text(first.getChildAt(0), R.id.tv_title).equals("青春期知识"));
+        RecyclerView second = page(pager, 1).findViewById(R.id.rv);
+        waitUntil(() -> second.getChildCount() > 0 && text(second.getChildAt(0), R.id.tv_title).equals("异地恋怎么办"));
+        tap(first.getChildAt(0));
+        assertEquals(sex, SPConfig.getInstance(main).getArticleId());
+        assertEquals(MainBodyActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void bigMoneyShowsTheTabListsRefusal() throws Exception {
+        Field field = BACKEND.getClass().getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer server = (HttpServer) field.get(BACKEND);
+        server.createContext("/api/tab", exchange -> {
+            byte[] body = "{\"code\":\"500\",\"msg\":\"标签维护中\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        try {
+            MainActivity main = start(MainActivity.class);
+            click(main, R.id.tv_bigmoney);
+            waitForToast("标签维护中");
+        } finally {
+            server.removeContext("/api/tab");
+        }
+    }
+
+    @Test
+    public void woolTabListsBoard24UnderThePlateHeader() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tv_wool);
+        View wool = main.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView rv = wool.findViewById(R.id.rv);
+        waitUntil(() -> rv.getChildCount() > 1);
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tv_attention).getVisibility());
+        assertEquals("本周羊毛汇总", text(rv.getChildAt(1), R.id.tv_title));
+        tap(rv.getChildAt(1));
+        assertEquals("101", SPConfig.getInstance(main).getArticleId());
+        assertEquals(MainBodyActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+}

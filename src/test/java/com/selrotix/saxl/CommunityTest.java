@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -174,5 +177,28 @@ public class CommunityTest extends AppTest {
         assertEquals(MainBodyActivity.class.getName(), nextStarted(search).getComponent().getClassName());
         tap(results.getChildAt(0));
         assertEquals(second, SPConfig.getInstance(search).getArticleId());
+    }
+
+    @Test
+    public void searchLoadsTheNextPageThenSaysItIsTheEnd() throws Exception {
+        LoginBean user = loggedIn("多页");
+        for (int i = 0; i < 11; i++) {
+            article(user, "1", "分页样本" + i);
+        }
+        SearchActivity search = start(SearchActivity.class);
+        type(search, R.id.et_search, "分页样本");
+        click(search, R.id.tv_search);
+        RecyclerView results = search.findViewById(R.id.rv);
+        waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 10);
+        results.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(search.findViewById(R.id.springview), -200);
+        waitUntil(() -> results.getAdapter().getItemCount() == 11);
+        // The search screen asks once past the last page (page <= allpage) before it says so.
+        results.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(search.findViewById(R.id.springview), -200);
+        pull(search.findViewById(R.id.springview), -200);
+        assertEquals("到底了", ShadowToast.getTextOfLatestToast());
     }
 }

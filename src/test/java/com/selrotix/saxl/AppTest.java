@@ -17,14 +17,9 @@ import com.google.gson.Gson;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,28 +76,14 @@ public abstract class AppTest {
 
     /** The last SMS code that the backend printed for this mobile or order. */
     protected static String printedCode(String who) {
-        String printed;
         synchronized (PRINTED) {
-            printed = new String(PRINTED.toByteArray(), StandardCharsets.UTF_8);
+            return Http.lastCode(PRINTED.toByteArray(), who);
         }
-        Matcher m = Pattern.compile(Pattern.quote(who) + "[^\n]*: (\\d{6})").matcher(printed);
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
     }
 
     /** Posts a form straight to the backend, for what a test needs before the screen it tries. */
     protected static String post(String endpoint, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.url() + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return Http.post(BACKEND.url() + endpoint, pairs);
     }
 
     /** Registers a new account and logs in as LoginActivity does: token and login info in SPConfig. */

@@ -9,13 +9,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,14 +38,7 @@ public class BackendRulesTest {
     }
 
     private static JsonObject call(String endpoint, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new Gson().fromJson(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        return new Gson().fromJson(Http.post(backend.url() + endpoint, pairs), JsonObject.class);
     }
 
     private static String msg(JsonObject answer) {
@@ -57,12 +46,7 @@ public class BackendRulesTest {
     }
 
     private static String code(String who) {
-        Matcher m = Pattern.compile(Pattern.quote(who) + "[^\n]*: (\\d{6})").matcher(new String(printed.toByteArray(), StandardCharsets.UTF_8));
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
+        return Http.lastCode(printed.toByteArray(), who);
     }
 
     /** Registers a new user; answers the token and the id. */

@@ -1,3 +1,4 @@
+// Replacement for a library that no registry serves (stubs/, see README).
 package cn.bingoogolapple.swipebacklayout;
 
 import android.app.Application;

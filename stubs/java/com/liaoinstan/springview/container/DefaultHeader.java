@@ -1,3 +1,4 @@
+// Replacement for a library that no registry serves (stubs/, see README).
 package com.liaoinstan.springview.container;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for a share or sign-in SDK that is not rebuilt here (stubs/, see README).
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -16,7 +15,6 @@ import com.selrotix.saxl.ui.activity.LoginActivity;
 import com.selrotix.saxl.ui.activity.MainActivity;
 import com.selrotix.saxl.ui.activity.RegisterActivity;
 import com.selrotix.saxl.ui.activity.SettingActivity;
-import com.selrotix.saxl.ui.fragment.MyFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;

@@ -88,6 +88,30 @@ public class ArticleTest extends AppTest {
     }
 
     @Test
+    public void repliesPastTheFirstPageShowAndOpenTheTappedFloor() throws Exception {
+        LoginBean author = loggedIn("十二楼");
+        String id = article(author, "5", "盖到十二楼");
+        for (int i = 1; i <= 12; i++) {
+            post("reply/create", "token", author.getToken(), "article_id", id, "content", "第" + i + "楼的话", "reply_id", "0");
+        }
+        MainBodyActivity body = open(id);
+        RecyclerView replies = body.findViewById(R.id.rv);
+        waitUntil(() -> replies.getAdapter().getItemCount() == 10);
+        // The replies sit in a scroll view under the article; scroll it to its end, then pull up.
+        ((View) replies.getParent().getParent()).scrollTo(0, 100000);
+        pull(body.findViewById(R.id.springview), -200);
+        waitUntil(() -> replies.getAdapter().getItemCount() == 12);
+        for (int position : new int[]{2, 11}) {
+            View row = replies.findViewHolderForAdapterPosition(position).itemView;
+            assertEquals("第" + (position + 1) + "楼的话", text(row, R.id.tv_collect_detail));
+            tap(row);
+            assertEquals(FloorActivity.class.getName(), nextStarted(body).getComponent().getClassName());
+            FloorActivity floor = start(FloorActivity.class);
+            waitForText(floor.findViewById(R.id.tv_collect_detail), "第" + (position + 1) + "楼的话");
+        }
+    }
+
+    @Test
     public void floorVotesAndTakesReplies() throws Exception {
         LoginBean author = loggedIn("楼主");
         String id = article(author, "4", "今晚吃什么");

@@ -24,6 +24,8 @@ import com.selrotix.saxl.ui.activity.PlateActivity;
 import com.selrotix.saxl.ui.activity.PostActivity;
 import com.selrotix.saxl.ui.activity.SearchActivity;
 import com.selrotix.saxl.ui.fragment.CommunityFragment;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +127,33 @@ public class CommunityTest extends AppTest {
         assertEquals("到底了", ShadowToast.getTextOfLatestToast());
         click(plate, R.id.iv_post);
         assertEquals(PostActivity.class.getName(), nextStarted(plate).getComponent().getClassName());
+    }
+
+    @Test
+    public void boardLoadsItsSecondPageAndOpensTheTappedRowOfEither() throws Exception {
+        LoginBean user = loggedIn("翻页");
+        Map<String, String> ids = new HashMap<>();
+        for (int i = 0; i < 12; i++) {
+            ids.put("旅行第" + i + "篇", article(user, "5", "旅行第" + i + "篇"));
+        }
+        SPConfig.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveCategoryId("5");
+        PlateActivity plate = start(PlateActivity.class);
+        RecyclerView rv = plate.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 11);
+        rv.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(plate.findViewById(R.id.springview), -200);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 11);
+        // Row 3 is on page 1 and row 12 (旅行第0篇) on page 2; the header is row 0.
+        for (int position : new int[]{3, 12}) {
+            rv.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = rv.findViewHolderForAdapterPosition(position).itemView;
+            tap(row);
+            assertEquals(ids.get(text(row, R.id.tv_title)), SPConfig.getInstance(plate).getArticleId());
+            assertEquals(MainBodyActivity.class.getName(), nextStarted(plate).getComponent().getClassName());
+        }
+        assertEquals(ids.get("旅行第0篇"), SPConfig.getInstance(plate).getArticleId());
     }
 
     @Test

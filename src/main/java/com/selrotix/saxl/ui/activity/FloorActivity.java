@@ -193,8 +193,8 @@ public class FloorActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.setClass(FloorActivity.this,UserActivity.class);
                             Bundle mBundle = new Bundle();
-                            // Reads the user id from the current body field at click time. Later
-                            // responses, including onStartLoadMore, replace that field.
+                            // Reads the user id from body's list, which is store_list_two with
+                            // the pages onStartLoadMore appended.
                             mBundle.putString("UserId",body.getList().get(position).getUser_id());
                             intent.putExtras(mBundle);
                             startActivity(intent);
@@ -332,8 +332,8 @@ public class FloorActivity extends BaseActivity {
         });
     }
     /**
-     * Requests the current page but only stores the response in body. The header and adapter are
-     * left as they were.
+     * Requests the current page and appends its sub-replies to store_list_two. The header and
+     * the field body are left as they were.
      */
     protected void onStartLoadMore(){
 
@@ -344,8 +344,9 @@ public class FloorActivity extends BaseActivity {
             @Override
             public void onResponse(Call<FloorBean> call, Response<FloorBean> response) {
 
-                body = response.body();
-
+                FloorBean body = response.body();
+                store_list_two.addAll(body.getList());
+                myAdapter.notifyDataSetChanged();
             }
 
             @Override

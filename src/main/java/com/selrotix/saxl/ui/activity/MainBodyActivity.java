@@ -580,8 +580,8 @@ public class MainBodyActivity extends BaseActivity {
                     rv.setAdapter(myAdapter);
                     myAdapter.setOnItemClickListener(new MultiWidgetClick() {
 
-                        // position indexes the reply list of whatever body holds at click time,
-                        // not store_list_two.
+                        // position indexes body's reply list, which is store_list_two with the
+                        // pages loaded since.
                         @Override
                         public void onTextLogoClick(int position, String content) {
                             Intent intent = new Intent();
@@ -710,13 +710,15 @@ public class MainBodyActivity extends BaseActivity {
     protected void onStartLoadMore() {
         final String Token = SPConfig.getInstance(this).getToken();
         final String ArticleId = SPConfig.getInstance(this).getArticleId();
-        // Requests the current page number as text, e.g. page 2 is sent as "2". Only body is
-        // replaced here; the adapter keeps the replies from the last postField.
+        // Requests the current page number as text, e.g. page 2 is sent as "2". Its replies are
+        // appended to store_list_two, the list the adapter and the field body hold.
         LoginApi.getInstance().postArticle(Token, ArticleId, page + "", new Callback<MainBodyBean>() {
 
             @Override
             public void onResponse(Call<MainBodyBean> call, Response<MainBodyBean> response) {
-                body = response.body();
+                MainBodyBean body = response.body();
+                store_list_two.addAll(body.getList().getReply());
+                myAdapter.notifyDataSetChanged();
             }
 
             @Override

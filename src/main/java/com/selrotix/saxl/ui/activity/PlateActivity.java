@@ -208,9 +208,9 @@ public class PlateActivity extends BaseActivity {
         LoginApi.getInstance().postPlate(CategoryId, token, page + "", new Callback<PlateBean>() {
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
-                body = response.body();
-                // Appends to the same list the adapter was built on, so notifyDataSetChanged is
-                // enough. body now holds this page's response.
+                // A local, so the field body keeps page 1, whose list is store_list_two. Appends
+                // to the same list the adapter was built on, so notifyDataSetChanged is enough.
+                PlateBean body = response.body();
                 store_list_two.addAll(body.getList().getList());
                 myAdapter.notifyDataSetChanged();
             }

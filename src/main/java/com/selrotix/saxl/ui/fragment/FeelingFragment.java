@@ -164,7 +164,7 @@ public class FeelingFragment extends Fragment {
         LoginApi.getInstance().postPlate(CategoryId, token, page + "", new Callback<PlateBean>() {
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
-                body = response.body();
+                PlateBean body = response.body();
                 // Appends to the same list the adapter holds, so notifyDataSetChanged shows the
                 // new rows. A page-1 load must have succeeded first, or store_list_two and
                 // myAdapter are still null.

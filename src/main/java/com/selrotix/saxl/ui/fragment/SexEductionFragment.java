@@ -173,9 +173,8 @@ public class SexEductionFragment extends Fragment {
         LoginApi.getInstance().postPlate(CategoryId, token, page + "", new Callback<PlateBean>() {
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
-                // Unlike the other fragments, this replaces the field body with the newest page's
-                // response.
-                body = response.body();
+                // A local, so the field body keeps page 1, whose list is store_list_two.
+                PlateBean body = response.body();
                 store_list_two.addAll(body.getList().getList());
                 myAdapter.notifyDataSetChanged();
             }

@@ -111,6 +111,11 @@ public class woolFragment extends BaseFragment {
                 // message instead.
                 if (body.getCode().equals("200")) {
                     onDataLoadedSuccess();
+                    try {
+                        allpage = Integer.parseInt(body.getList().getTotal_page());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     store_list_two = body.getList().getList();
                     // A new adapter and header view are built on every successful load.
                     myAdapter = new PlateAdapter(getActivity(), store_list_two);
@@ -156,8 +161,9 @@ public class woolFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
-                body = response.body();
-
+                PlateBean body = response.body();
+                store_list_two.addAll(body.getList().getList());
+                myAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selrotix.saxl.common.SPConfig;
@@ -64,7 +69,20 @@ public class AccountTest extends AppTest {
     @Test
     public void forgottenPasswordSetsANewOne() {
         String phone = registerThroughScreen("小红", "old");
-        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
+        LoginActivity login = start(LoginActivity.class);
+        View link = login.findViewById(R.id.tv_forget_password);
+        assertTrue(link.getWidth() > 0 && link.getHeight() > 0);
+        int[] at = new int[2];
+        link.getLocationInWindow(at);
+        float x = at[0] + link.getWidth() / 2f;
+        float y = at[1] + link.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        login.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        login.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = nextStarted(login);
+        assertEquals(ForgetPasswordActivity.class.getName(), opened.getComponent().getClassName());
+        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class, opened);
         type(forget, R.id.et_user_phone, phone);
         click(forget, R.id.tv_get_sms);
         waitForToast("获取验证码成功");

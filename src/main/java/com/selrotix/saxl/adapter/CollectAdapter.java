@@ -2,6 +2,7 @@ package com.selrotix.saxl.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,8 +123,8 @@ public class CollectAdapter extends RecyclerView.Adapter implements View.OnClick
             vhc.tv_day.setText(messageBean.getTime());
             vhc.tv_title.setText("收藏了帖子");
             vhc.tv_detail.setText(messageBean.getContent());
-             // This branch is reached only when getImage() is non-null, because getItemViewType
-             // picks this layout only for a non-null image.
+             // This branch is reached only when getImage() is non-empty, because getItemViewType
+             // picks this layout only for a non-empty image.
              Picasso.with(mContext).load(messageBean.getImage().toString()).into(vhc.iv_image_one);
 
 
@@ -168,9 +169,9 @@ public class CollectAdapter extends RecyclerView.Adapter implements View.OnClick
     @Override
     public int getItemViewType(int position) {
         MyDynamicStateBean.ListBean messageBean = messageBeanList.get(position);
-        // A null image selects the text-only layout. Anything else selects the one-image layout,
-        // so only these two view types ever occur.
-        return (messageBean.getImage()==null?MESSAGE_ADAPTER_TYPE_DOUBLE
+        // A null or empty image selects the text-only layout. Anything else selects the one-image
+        // layout, so only these two view types ever occur.
+        return (TextUtils.isEmpty(messageBean.getImage())?MESSAGE_ADAPTER_TYPE_DOUBLE
                 :MESSAGE_ADAPTER_TYPE_SINGLECONTENT);
     }
 

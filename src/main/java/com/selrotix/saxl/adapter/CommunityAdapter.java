@@ -72,8 +72,9 @@ public class CommunityAdapter extends RecyclerView.Adapter{
 
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
-        // The header takes adapter position 0, so every data row moves down by one.
-        notifyItemInserted(0);
+        // The header takes adapter position 0, so every data row moves down by one and takes its
+        // image_type layout; all rows are bound again.
+        notifyDataSetChanged();
     }
 
     public static final int TYPE_HEADER = 0;  //头部View
@@ -173,6 +174,14 @@ public class CommunityAdapter extends RecyclerView.Adapter{
         if (getItemViewType(position) == TYPE_NORMAL){
             if (holder instanceof ListHolder){
                 ((ListHolder) holder).tv.setText("" + mDatas.get(position));
+            }
+            if (mOnItemClickListener != null){
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mOnItemClickListener.onClick(position);
+                    }
+                });
             }
         }else if (getItemViewType(position) == TYPE_HEADER){
             return;

@@ -109,7 +109,7 @@ public class DynamicStateAdapter extends RecyclerView.Adapter implements View.On
             vhd.tv_day.setText(bean.getTime());
 
             // Types "0" and "1" show title and message. Type "2" shows the message followed by the
-            // reply text in two colours.
+            // reply text in two colours, and no detail.
             if (bean.getType().equals("0")){
                 //文本赋值，可多行
                 vhd.tv_title.setText(bean.getData().getTitle());
@@ -135,6 +135,7 @@ public class DynamicStateAdapter extends RecyclerView.Adapter implements View.On
                     //赋值
                     vhd.tv_title.setText(mBuilder);
                 }
+                vhd.tv_detail.setText("");
             }else if (bean.getType().equals("1")){
                 //文本赋值，可多行
                 vhd.tv_title.setText(bean.getData().getTitle());
@@ -167,8 +168,8 @@ public class DynamicStateAdapter extends RecyclerView.Adapter implements View.On
             }
 
             vhc.tv_detail.setText(bean.getContent());
-            // This holder is created only when getImage() is non-null, so toString() here has an
-            // object to call.
+            // This holder is created only when getImage() is non-empty, so toString() here has an
+            // object to call and Picasso a path to load.
             Picasso.with(mContext).load(bean.getImage().toString()).into(vhc.iv_image_one);
 
         } else if (holder instanceof ViewHolderSingelImg) {
@@ -187,8 +188,9 @@ public class DynamicStateAdapter extends RecyclerView.Adapter implements View.On
     @Override
     public int getItemViewType(int position) {
         MyDynamicStateBean.ListBean bean = messageBeanList.get((int) (position));
-        // Only whether an image is present picks the layout. The type field plays no part.
-        if ((bean.getImage()==null ) ){
+        // Only whether an image is present (non-null and non-empty) picks the layout. The type
+        // field plays no part.
+        if (TextUtils.isEmpty(bean.getImage())){
 
             return MESSAGE_ADAPTER_TYPE_DOUBLE;
         } else {

@@ -60,12 +60,12 @@ public class PlateAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The header takes position 0 and pushes every list item down by one, so the insertion is
-     * reported at 0.
+     * The header takes position 0 and pushes every list item down by one into its image_type
+     * layout, so all rows are bound again.
      */
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
 
@@ -130,6 +130,14 @@ public class PlateAdapter extends RecyclerView.Adapter {
             // list index here.
             if (holder instanceof ListHolder) {
                 ((ListHolder) holder).tv.setText(""+String.valueOf(messageBeanList.get(position)));
+            }
+            if (mOnItemClickListener != null) {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mOnItemClickListener.onClick(position);
+                    }
+                });
             }
         }else if (getItemViewType(position)!=TYPE_HEADER){
             //如果使用了header，那么得到的position要减去1

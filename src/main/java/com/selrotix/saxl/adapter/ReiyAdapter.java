@@ -152,7 +152,7 @@ public class ReiyAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 vhc.tv_title.setText(builder1);
             }
             vhc.tv_detail.setText(bean.getArticle_content());
-            // This line is only reached for a non-null image, which is loaded through its
+            // This line is only reached for a non-empty image, which is loaded through its
             // toString() form.
             Picasso.with(mContext).load(bean.getImage().toString()).into(vhc.iv_image_one);;
         } else if (holder instanceof ViewHolderSingelImg) {
@@ -195,9 +195,9 @@ public class ReiyAdapter extends RecyclerView.Adapter implements View.OnClickLis
     public int getItemViewType(int position) {
         //判断是什么类型的Item
         ReiyBean.ListBean bean = messageBeanList.get(position);
-        // Only a null image selects the text-only layout. Any non-null value, even an empty one,
-        // selects the image layout.
-        if (bean.getImage()==null ){
+        // A null or empty image selects the text-only layout. Any other value selects the image
+        // layout.
+        if (TextUtils.isEmpty(bean.getImage())){
             return MESSAGE_ADAPTER_TYPE_DOUBLE;
         } else{
             return MESSAGE_ADAPTER_TYPE_SINGLECONTENT;

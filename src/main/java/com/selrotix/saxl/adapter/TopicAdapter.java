@@ -2,6 +2,7 @@ package com.selrotix.saxl.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,8 +122,8 @@ public class TopicAdapter extends RecyclerView.Adapter implements View.OnClickLi
             vhc.tv_day.setText(listBean.getTime());
             vhc.tv_title.setText("发布了帖子");
             vhc.tv_detail.setText(listBean.getTitle());
-            // This is reached only when getImage() is non-null, because getItemViewType sends
-            // items with a null image to the text-only layout.
+            // This is reached only when getImage() is non-empty, because getItemViewType sends
+            // items with a null or empty image to the text-only layout.
             Picasso.with(mContext)
                     .load(""+listBean.getImage().toString())
                     .into(vhc.iv_image_one);
@@ -169,11 +170,11 @@ public class TopicAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
         MyTopicBean.ListBean listBean = messageBeanList.get(position);
 
-        // Every item maps to one of the two types. A null image gives the text-only row, and any
-        // other value gives the image row.
-        if (listBean.getImage() == null ) {
+        // Every item maps to one of the two types. A null or empty image gives the text-only row,
+        // and any other value gives the image row.
+        if (TextUtils.isEmpty(listBean.getImage())) {
             type = MESSAGE_ADAPTER_TYPE_DOUBLE;
-        } else if (listBean.getImage() != null ) {
+        } else {
             type = MESSAGE_ADAPTER_TYPE_SINGLECONTENT;
         }
 

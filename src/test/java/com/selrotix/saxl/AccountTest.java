@@ -22,6 +22,7 @@ import com.selrotix.saxl.ui.activity.RegisterActivity;
 import com.selrotix.saxl.ui.activity.SettingActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -144,6 +145,39 @@ public class AccountTest extends AppTest {
         click(login, R.id.login);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(login));
+    }
+
+    @Test
+    public void httpErrorsGoWhereNetworkFailuresGo() throws Exception {
+        loggedIn("服务器出错时");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tv_my);
+        waitUntil(() -> SPConfig.getInstance(main).getUserInfo() != null);
+        String phone = newPhone();
+        try (AutoCloseable error = httpError("")) {
+            afterAnswers(() -> logIn(phone, "pw"));
+            RegisterActivity register = start(RegisterActivity.class);
+            type(register, R.id.et_user_phone, phone);
+            afterAnswers(() -> click(register, R.id.tv_get_sms));
+            type(register, R.id.et_user_code, "123456");
+            type(register, R.id.et_name, "出错");
+            type(register, R.id.et_password, "pw");
+            afterAnswers(() -> click(register, R.id.login));
+            ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
+            type(forget, R.id.et_user_phone, phone);
+            afterAnswers(() -> click(forget, R.id.tv_get_sms));
+            assertEquals("获取验证码失败", ShadowToast.getTextOfLatestToast());
+            type(forget, R.id.et_user_code, "123456");
+            type(forget, R.id.et_password, "pw");
+            afterAnswers(() -> click(forget, R.id.login));
+            assertNull(nextStarted(forget));
+            SettingActivity setting = start(SettingActivity.class);
+            click(setting, R.id.ll_quit);
+            afterAnswers(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+            assertNull(nextStarted(setting));
+        }
+        long reported = ShadowLog.getLogsForTag("RegisterAccountActivity").stream().filter(log -> log.msg.contains("HTTP 500")).count();
+        assertEquals(4, reported);
     }
 
     @Test

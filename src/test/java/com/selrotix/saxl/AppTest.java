@@ -1,11 +1,13 @@
 package com.selrotix.saxl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import backend.BackendServer;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.bean.LoginBean;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -32,6 +35,7 @@ public abstract class AppTest {
     protected static final BackendServer BACKEND;
     private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000));
+    private static final AtomicInteger ANSWERED = new AtomicInteger();
 
     static {
         try {
@@ -96,6 +100,69 @@ public abstract class AppTest {
         sp.saveToken(login.getToken());
         sp.saveLoginInfo(login);
         return login;
+    }
+
+    /** Until closed, the backend answers every call under /api/ + path with this status and body. */
+    protected static AutoCloseable answering(String path, int status, String body) throws Exception {
+        Field field = BackendServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer server = (HttpServer) field.get(BACKEND);
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        server.createContext("/api/" + path, exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            ANSWERED.incrementAndGet();
+        });
+        return () -> server.removeContext("/api/" + path);
+    }
+
+    /** Until closed, every call under /api/ + path gets HTTP 500, as from a failing server. */
+    protected static AutoCloseable httpError(String path) throws Exception {
+        return answering(path, 500, "Internal Server Error");
+    }
+
+    /** Takes the step, then runs the main looper until the app has handled those answers. */
+    protected static void afterAnswers(Runnable step) {
+        int before = ANSWERED.get();
+        step.run();
+        waitUntil(() -> ANSWERED.get() > before);
+        settle();
+    }
+
+    /** Runs the main looper for a while, so answers already on their way are handled. */
+    protected static void settle() {
+        long settled = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < settled) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity, then waits until the answers to its first calls have been handled. */
+    protected static <T extends Activity> T startAnswered(Class<T> type, Intent intent) {
+        java.util.List<T> started = new java.util.ArrayList<>();
+        afterAnswers(() -> started.add(start(type, intent)));
+        return started.get(0);
+    }
+
+    /** Scrolls the list under root to its end and pulls up into an HTTP 500; the rows stay. */
+    protected static void pullUpIntoAnHttpError(View root) throws Exception {
+        RecyclerView rv = root.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 10);
+        settle();
+        int shown = rv.getAdapter().getItemCount();
+        rv.scrollToPosition(shown - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        try (AutoCloseable error = httpError("")) {
+            afterAnswers(() -> pull(root.findViewById(R.id.springview), -200));
+        }
+        assertEquals(shown, rv.getAdapter().getItemCount());
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

@@ -2,6 +2,7 @@ package com.selrotix.saxl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,50 @@ public class ArticleTest extends AppTest {
             assertEquals(FloorActivity.class.getName(), nextStarted(body).getComponent().getClassName());
             FloorActivity floor = start(FloorActivity.class);
             waitForText(floor.findViewById(R.id.tv_collect_detail), "第" + (position + 1) + "楼的话");
+        }
+    }
+
+    @Test
+    public void httpErrorsLeaveTheArticleAndItsFloorStanding() throws Exception {
+        LoginBean author = loggedIn("出错的楼主");
+        String id = article(author, "4", "服务器出错那天");
+        post("reply/create", "token", author.getToken(), "article_id", id, "content", "沙发", "reply_id", "0");
+        loggedIn("出错的读者");
+        SPConfig.getInstance(RuntimeEnvironment.getApplication()).saveArticleId(id);
+        try (AutoCloseable error = httpError("")) {
+            MainBodyActivity unloaded = startAnswered(MainBodyActivity.class, new Intent());
+            for (int tapped : new int[]{R.id.iv_like, R.id.iv_attention, R.id.iv_collect, R.id.iv_logo, R.id.rl_plate}) {
+                click(unloaded, tapped);
+            }
+            assertNull(nextStarted(unloaded));
+        }
+        MainBodyActivity body = open(id);
+        RecyclerView replies = body.findViewById(R.id.rv);
+        waitUntil(() -> replies.getChildCount() == 1);
+        tap(replies.getChildAt(0));
+        assertEquals(FloorActivity.class.getName(), nextStarted(body).getComponent().getClassName());
+        try (AutoCloseable error = httpError("")) {
+            afterAnswers(() -> click(body, R.id.iv_collect));
+            afterAnswers(() -> click(body, R.id.iv_attention));
+            type(body, R.id.rl_setting, "还在吗");
+            afterAnswers(() -> click(body, R.id.tv_sure));
+            afterAnswers(() -> pull(body.findViewById(R.id.springview), 200));
+            click(body, R.id.iv_logo);
+            assertEquals(author.getUser().getId(), nextStarted(body).getStringExtra("UserId"));
+            FloorActivity unloaded = startAnswered(FloorActivity.class, new Intent());
+            click(unloaded, R.id.iv_logo);
+            click(unloaded, R.id.iv_like);
+            assertNull(nextStarted(unloaded));
+        }
+        FloorActivity floor = start(FloorActivity.class);
+        waitUntil(() -> text(floor, R.id.tv_collect_detail).equals("沙发"));
+        try (AutoCloseable error = httpError("")) {
+            afterAnswers(() -> click(floor, R.id.iv_like));
+            type(floor, R.id.rl_setting, "顶");
+            afterAnswers(() -> click(floor, R.id.tv_sure));
+            afterAnswers(() -> pull(floor.findViewById(R.id.springview), 200));
+            click(floor, R.id.iv_logo);
+            assertEquals(author.getUser().getId(), nextStarted(floor).getStringExtra("UserId"));
         }
     }
 

@@ -27,6 +27,8 @@ import com.selrotix.saxl.ui.fragment.CommunityFragment;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,14 @@ public class CommunityTest extends AppTest {
         tap(rv.getChildAt(1));
         assertEquals(id, SPConfig.getInstance(main).getArticleId());
         assertEquals(MainBodyActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        SPConfig.getInstance(main).saveArticleId("stale");
+        try (AutoCloseable refusal = answering("", 200, "{\"code\":\"0\",\"msg\":\"社区维护中\"}")) {
+            pull(root.findViewById(R.id.springview), 200);
+            waitForToast("社区维护中");
+        }
+        tap(rv.getChildAt(1));
+        assertEquals(id, SPConfig.getInstance(main).getArticleId());
     }
 
     @Test
@@ -156,6 +166,40 @@ public class CommunityTest extends AppTest {
         assertEquals(ids.get("旅行第0篇"), SPConfig.getInstance(plate).getArticleId());
     }
 
+    private static void waitForHttpErrorToast() {
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("HTTP 500"));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void httpErrorsLeaveTheCommunityScreensStanding() throws Exception {
+        loggedIn("出错时逛社区");
+        SPConfig.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveCategoryId("5");
+        PlateActivity plate = start(PlateActivity.class);
+        RecyclerView rv = plate.findViewById(R.id.rv);
+        waitUntil(() -> rv.findViewById(R.id.tv_attention) != null);
+        CommunityMoreActivity more = start(CommunityMoreActivity.class);
+        waitUntil(() -> more.slhlv.getAdapter() != null);
+        try (AutoCloseable error = httpError("")) {
+            MainActivity main = startAnswered(MainActivity.class, new android.content.Intent());
+            afterAnswers(() -> click(main, R.id.tv_community));
+            afterAnswers(() -> click(main, R.id.tv_wool));
+            afterAnswers(() -> click(main, R.id.tv_bigmoney));
+            tap(rv.findViewById(R.id.tv_attention));
+            waitForHttpErrorToast();
+            tap(more.slhlv.getAdapter().getView(2, null, more.slhlv).findViewById(R.id.tv_attention));
+            waitForHttpErrorToast();
+            start(PlateActivity.class);
+            waitForHttpErrorToast();
+            start(CommunityMoreActivity.class);
+            waitForHttpErrorToast();
+            SearchActivity search = start(SearchActivity.class);
+            type(search, R.id.et_search, "出错");
+            click(search, R.id.tv_search);
+            waitUntil(() -> search.findViewById(R.id.loading_error).getVisibility() == View.VISIBLE);
+        }
+    }
+
     @Test
     public void allBoardsListsGroupsAndFollowsABoard() throws Exception {
         loggedIn("全部版块");
@@ -222,11 +266,78 @@ public class CommunityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         pull(search.findViewById(R.id.springview), -200);
         waitUntil(() -> results.getAdapter().getItemCount() == 11);
-        // The search screen asks once past the last page (page <= allpage) before it says so.
         results.scrollToPosition(10);
         shadowOf(Looper.getMainLooper()).idle();
         pull(search.findViewById(R.id.springview), -200);
-        pull(search.findViewById(R.id.springview), -200);
         assertEquals("到底了", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 11; i++) {
+            article(user, "1", "换词样本" + i);
+        }
+        type(search, R.id.et_search, "换词样本");
+        click(search, R.id.tv_search);
+        waitUntil(() -> titles(results).startsWith("换词样本10|"));
+        results.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(search.findViewById(R.id.springview), -200);
+        waitUntil(() -> results.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void nextPagesAnsweredWithAnHttpErrorLeaveTheListsStanding() throws Exception {
+        LoginBean user = loggedIn("翻页出错");
+        for (int i = 0; i < 11; i++) {
+            article(user, "32", "翻页出错" + i);
+        }
+        SPConfig.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveCategoryId("32");
+        PlateActivity plate = start(PlateActivity.class);
+        pullUpIntoAnHttpError(plate.getWindow().getDecorView());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("HTTP 500"));
+        SearchActivity search = start(SearchActivity.class);
+        type(search, R.id.et_search, "翻页出错");
+        click(search, R.id.tv_search);
+        pullUpIntoAnHttpError(search.getWindow().getDecorView());
+
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tv_community);
+        pullUpIntoAnHttpError(main.getSupportFragmentManager().getFragments().get(1).getView());
+        click(main, R.id.tv_bigmoney);
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        Fragment feeling = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        waitUntil(() -> feeling.getView() != null);
+        pullUpIntoAnHttpError(feeling.getView());
+    }
+
+    @Test
+    public void communityTabPagesFromItsFirstPageAgainAfterComingBack() throws Exception {
+        LoginBean user = loggedIn("回来再翻");
+        for (int i = 0; i < 11; i++) {
+            article(user, "3", "回来再翻" + i);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.tv_community);
+        View root = main.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView rv = root.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 11);
+        settle();
+        String pageTwo = firstTitleOfTheNextPage(root);
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> rv.getAdapter() != before && rv.getAdapter().getItemCount() == 11);
+        settle();
+        assertEquals(pageTwo, firstTitleOfTheNextPage(root));
+    }
+
+    private static String firstTitleOfTheNextPage(View root) {
+        RecyclerView rv = root.findViewById(R.id.rv);
+        rv.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(root.findViewById(R.id.springview), -200);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 11);
+        rv.scrollToPosition(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        return text(rv.findViewHolderForAdapterPosition(11).itemView, R.id.tv_title);
     }
 }

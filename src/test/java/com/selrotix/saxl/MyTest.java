@@ -1,6 +1,7 @@
 package com.selrotix.saxl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,10 @@ public class MyTest extends AppTest {
             RecyclerView rv = fragment.getView().findViewById(R.id.rv);
             String shown = text(rv.getChildAt(0), R.id.tv_title) + text(rv.getChildAt(0), R.id.tv_detail);
             assertTrue(page + ": " + shown, shown.contains(expected[page]));
+            ShadowToast.reset();
+            rv.scrollBy(0, 10000);
+            pull(fragment.getView().findViewById(R.id.springview), -200);
+            assertEquals(page + ": one page only", "到底了", ShadowToast.getTextOfLatestToast());
         }
         CollectFragment collect = (CollectFragment) pager.getAdapter().instantiateItem(pager, 3);
         RecyclerView rv = collect.getView().findViewById(R.id.rv);
@@ -196,6 +201,59 @@ public class MyTest extends AppTest {
         tap(latestPopup().getContentView().findViewById(R.id.ll_quit_collect));
         View empty = findText((ViewGroup) collect.getView(), "暂无数据");
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void httpErrorsLeaveTheProfileScreensStanding() throws Exception {
+        LoginBean other = loggedIn("出错时的别人");
+        LoginBean me = loggedIn("出错时的我");
+        article(me, "2", "出错前的帖子");
+        MyFragment my = myTab(me);
+        ViewPager pager = my.getView().findViewById(R.id.viewpager);
+        Intent profile = new Intent().putExtra("UserId", other.getUser().getId());
+        try (AutoCloseable error = httpError("")) {
+            for (int page = 0; page < 4; page++) {
+                pager.setCurrentItem(page);
+                Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+                waitUntil(() -> fragment.getView() != null);
+                afterAnswers(() -> pull(fragment.getView().findViewById(R.id.springview), 200));
+            }
+            UserActivity user = startAnswered(UserActivity.class, profile);
+            click(user, R.id.tv_add_attention);
+            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("HTTP 500"));
+            ShadowToast.reset();
+            startAnswered(AttentionActivity.class, profile);
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("HTTP 500"));
+            ShadowToast.reset();
+            startAnswered(FansActivity.class, profile);
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("HTTP 500"));
+            SettingActivity setting = start(SettingActivity.class);
+            afterAnswers(() -> click(setting, R.id.iv_save));
+            assertNull(nextStarted(setting));
+        }
+    }
+
+    @Test
+    public void nextPagesAnsweredWithAnHttpErrorLeaveTheProfileListsStanding() throws Exception {
+        LoginBean me = loggedIn("列表翻页出错");
+        for (int i = 0; i < 11; i++) {
+            LoginBean followed = loggedIn("被关注" + i);
+            post("user/follow", "token", me.getToken(), "user_id", followed.getUser().getId(), "type", "1");
+            String id = article(me, "2", "我的第" + i + "篇");
+            post("reply/create", "token", me.getToken(), "article_id", id, "content", "我的第" + i + "条回复", "reply_id", "0");
+            post("collect", "token", me.getToken(), "article_id", id, "type", "1");
+        }
+        SPConfig.getInstance(RuntimeEnvironment.getApplication()).saveToken(me.getToken());
+        MyFragment my = myTab(me);
+        ViewPager pager = my.getView().findViewById(R.id.viewpager);
+        for (int page = 0; page < 4; page++) {
+            pager.setCurrentItem(page);
+            Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+            waitUntil(() -> fragment.getView() != null);
+            pullUpIntoAnHttpError(fragment.getView());
+        }
+        AttentionActivity follows = start(AttentionActivity.class, new Intent().putExtra("UserId", me.getUser().getId()));
+        pullUpIntoAnHttpError(follows.getWindow().getDecorView());
     }
 
     private static View findText(ViewGroup group, String text) {

@@ -12,9 +12,6 @@ import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.MainActivity;
 import com.selrotix.saxl.ui.activity.MainBodyActivity;
 import com.selrotix.saxl.ui.fragment.BigMoneyFragment;
-import com.sun.net.httpserver.HttpServer;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 public class TabsTest extends AppTest {
@@ -47,22 +44,26 @@ public class TabsTest extends AppTest {
 
     @Test
     public void bigMoneyShowsTheTabListsRefusal() throws Exception {
-        Field field = BACKEND.getClass().getDeclaredField("server");
-        field.setAccessible(true);
-        HttpServer server = (HttpServer) field.get(BACKEND);
-        server.createContext("/api/tab", exchange -> {
-            byte[] body = "{\"code\":\"500\",\"msg\":\"标签维护中\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        try {
+        try (AutoCloseable refusal = answering("tab", 200, "{\"code\":\"500\",\"msg\":\"标签维护中\"}")) {
             MainActivity main = start(MainActivity.class);
             click(main, R.id.tv_bigmoney);
             waitForToast("标签维护中");
-        } finally {
-            server.removeContext("/api/tab");
         }
+    }
+
+    @Test
+    public void bigMoneyRefreshAsksForTheTabsAgainAfterTheyFailed() throws Exception {
+        LoginBean user = loggedIn("等标签");
+        article(user, "31", "标签回来了");
+        MainActivity main = start(MainActivity.class);
+        try (AutoCloseable error = httpError("tab")) {
+            afterAnswers(() -> click(main, R.id.tv_bigmoney));
+        }
+        BigMoneyFragment bigMoney = (BigMoneyFragment) main.getSupportFragmentManager().getFragments().get(1);
+        View first = page(bigMoney.getView().findViewById(R.id.viewpager), 0);
+        pull(first.findViewById(R.id.springview), 200);
+        RecyclerView rv = first.findViewById(R.id.rv);
+        waitUntil(() -> rv.getChildCount() > 0 && text(rv.getChildAt(0), R.id.tv_title).equals("标签回来了"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -120,6 +121,10 @@ public class AttentionActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AttentionUserBean> call, Response<AttentionUserBean> response) {
                 body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     try {
                         // If the total cannot be parsed, allpage keeps its previous value.
@@ -166,16 +171,22 @@ public class AttentionActivity extends BaseActivity {
     }
 
     /**
-     * Appends page `page` without checking the response code. On failure nothing is shown and page
-     * stays incremented.
+     * Appends page `page` when the response code is "200", else shows the server message. On
+     * failure nothing is shown and page stays incremented.
      */
     protected void onStartLoadMore() {
         LoginApi.getInstance().postAttentionUser(page + "",userid,"2", new Callback<AttentionUserBean>() {
             @Override
             public void onResponse(Call<AttentionUserBean> call, Response<AttentionUserBean> response) {
                 body = response.body();
-                store_list_two.addAll(body.getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(AttentionActivity.this, body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

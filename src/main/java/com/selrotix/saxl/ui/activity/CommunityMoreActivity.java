@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -78,6 +79,10 @@ public class CommunityMoreActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CommunityMoreBean> call, Response<CommunityMoreBean> response) {
                 body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 mCommunityMorleft = body.getList();
                 myAdapter = new CommunityMoreLeftAdapter(CommunityMoreActivity.this,
                         mCommunityMorleft, CommunityMoreActivity.this);
@@ -110,6 +115,10 @@ public class CommunityMoreActivity extends BaseActivity {
 
                     @Override
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                        // With no categories on the right there is no row to follow.
+                        if (mCommunityMoreRight.isEmpty()) {
+                            return;
+                        }
                         // selectIndex is the left row currently highlighted.
                         int itemPosition = myAdapter.selectIndex;
                         String itemTypeId = mCommunityMorleft.get(itemPosition).getId();
@@ -198,6 +207,10 @@ public class CommunityMoreActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
                 AttentionBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     // On success the whole screen reloads, rebuilding both adapters so the changed
                     // state shows.

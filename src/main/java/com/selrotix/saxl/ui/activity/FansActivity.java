@@ -25,6 +25,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -114,6 +115,10 @@ public class FansActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AttentionUserBean> call, Response<AttentionUserBean> response) {
                 body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     try {
                         // An unparsable total leaves allpage at its previous value.
@@ -166,14 +171,20 @@ public class FansActivity extends BaseActivity {
     }
 
     protected void onStartLoadMore() {
-        // Appends the page without checking the code. Failures are silent and page is not rolled
-        // back.
+        // Appends the page when the code is "200", else shows the message. Failures are silent and
+        // page is not rolled back.
         LoginApi.getInstance().postAttentionUser(page + "", userid, "1", new Callback<AttentionUserBean>() {
             @Override
             public void onResponse(Call<AttentionUserBean> call, Response<AttentionUserBean> response) {
                 body = response.body();
-                store_list_two.addAll(body.getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(FansActivity.this, body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

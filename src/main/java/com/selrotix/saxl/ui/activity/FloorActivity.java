@@ -36,6 +36,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -134,11 +135,11 @@ public class FloorActivity extends BaseActivity {
     }
 
     /**
-     * Paging only advances while page is not above allpage. allpage stays 0 until a successful
+     * Paging only advances while page is below allpage. allpage stays 0 until a successful
      * postField parses total_page, so before that this only shows the toast.
      */
     public void onLoadMore(){
-        if(page<=allpage){
+        if(page<allpage){
             page = page+1;
             onStartLoadMore();
         }else{
@@ -158,8 +159,15 @@ public class FloorActivity extends BaseActivity {
         LoginApi.getInstance().postFloor(Token, ArticleId,ReplyId,"1", new Callback<FloorBean>() {
             @Override
             public void onResponse(Call<FloorBean> call, Response<FloorBean> response) {
-                body = response.body();
+                // A local until the code is "200", so a failed reload leaves the loaded floor in
+                // the field for the taps below.
+                FloorBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
+                    FloorActivity.this.body = body;
                     try {
                         // A non-numeric total_page leaves allpage at its previous value, which is
                         // 0 on the first load.
@@ -227,6 +235,10 @@ public class FloorActivity extends BaseActivity {
                 FloorActivity.this.finish();
                 break;
             case R.id.iv_logo:
+                // Taps that read the floor do nothing until it has loaded.
+                if (body == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.setClass(FloorActivity.this,UserActivity.class);
                 Bundle mBundle = new Bundle();
@@ -237,6 +249,9 @@ public class FloorActivity extends BaseActivity {
             case R.id.iv_like:
                 // Sends "1" when not yet liked and "2" otherwise. The icon and count are not
                 // changed here; they update only when postField reloads after a 200.
+                if (body == null) {
+                    break;
+                }
                 if (isVote.equals("0")) {
                     postArticleVote("1");
                 } else {
@@ -283,6 +298,10 @@ public class FloorActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ArticleReplyVoteBean> call, Response<ArticleReplyVoteBean> response) {
                 ArticleReplyVoteBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     postField();
                 } else {
@@ -306,6 +325,10 @@ public class FloorActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CreateReplyBean> call, Response<CreateReplyBean> response) {
                 CreateReplyBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     // The input is cleared only after the server accepts the reply, so a rejected
                     // reply keeps its text.
@@ -345,8 +368,14 @@ public class FloorActivity extends BaseActivity {
             public void onResponse(Call<FloorBean> call, Response<FloorBean> response) {
 
                 FloorBean body = response.body();
-                store_list_two.addAll(body.getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(FloorActivity.this, body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

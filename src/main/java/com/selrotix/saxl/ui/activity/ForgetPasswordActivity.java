@@ -24,6 +24,7 @@ import com.selrotix.saxl.common.SPConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -117,6 +118,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 
 
                 ForgetPwdBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
 
                 // Success only when the body code is "200"; otherwise the server's message is
@@ -141,6 +146,10 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void onResponse(Call<YanZenBean> call, Response<YanZenBean> response) {
                 YanZenBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     Toast.makeText(ForgetPasswordActivity.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
                 } else {

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -162,6 +163,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                 LoginBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only the code "200" counts as success. Any other code shows the server's msg
                 // text to the user.
                 if (body.getCode().equals("200")) {

@@ -60,6 +60,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MainBodyActivity extends BaseActivity {
@@ -217,6 +218,10 @@ public class MainBodyActivity extends BaseActivity {
                 MainBodyActivity.this.finish();
                 break;
             case R.id.iv_logo:
+                // Taps that read the article do nothing until it has loaded.
+                if (body == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.setClass(this, UserActivity.class);
                 Bundle mBundle = new Bundle();
@@ -231,6 +236,9 @@ public class MainBodyActivity extends BaseActivity {
                 // the request sends "1" to vote and "2" to cancel. The local flag flips before the
                 // server answers. On success postArticleVote calls postField, which reloads isVote
                 // from the server.
+                if (body == null) {
+                    break;
+                }
                 if (isVote.equals("0")) {
                     postArticleVote("1");
                     isVote = "1";
@@ -266,7 +274,7 @@ public class MainBodyActivity extends BaseActivity {
                 break;
             case R.id.rl_plate:
                 // A category id of "-1" means there is no board to open, so the tap does nothing.
-                if (!Strone.equals("-1")) {
+                if (body != null && !Strone.equals("-1")) {
                     mSPConfig.saveCategoryId(Strone);
                     Intent intentPlate = new Intent();
                     intentPlate.setClass(this, PlateActivity.class);
@@ -287,6 +295,9 @@ public class MainBodyActivity extends BaseActivity {
             case R.id.iv_collect:
                 // Unlike the vote flag, isCollect changes only in postCollect's success branch.
                 // Until that response arrives, repeated taps send the same type again.
+                if (body == null) {
+                    break;
+                }
                 if (isCollect.equals("0")) {
                     postCollect("1");
                 } else {
@@ -520,8 +531,15 @@ public class MainBodyActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<MainBodyBean> call, Response<MainBodyBean> response) {
-                body = response.body();
+                // A local until the code is "200", so a failed reload leaves the loaded article in
+                // the field for the taps below.
+                MainBodyBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
+                    MainBodyActivity.this.body = body;
                     // If total_page is not a number, allpage keeps its previous value (0 before
                     // any load). onLoadMore then treats the first page as the last.
                     try {
@@ -623,6 +641,10 @@ public class MainBodyActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
                 AttentionBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     if (type.equals("1")) {
                         isCollect = "1";
@@ -658,6 +680,10 @@ public class MainBodyActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
                 AttentionBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     postField();
                 } else if (body.getMsg().equals("token has expired")) {
@@ -687,6 +713,10 @@ public class MainBodyActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CreateReplyBean> call, Response<CreateReplyBean> response) {
                 CreateReplyBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     postField();
                 } else if (body.getMsg().equals("token has expired")) {
@@ -717,8 +747,14 @@ public class MainBodyActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MainBodyBean> call, Response<MainBodyBean> response) {
                 MainBodyBean body = response.body();
-                store_list_two.addAll(body.getList().getReply());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList().getReply());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(MainBodyActivity.this, body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

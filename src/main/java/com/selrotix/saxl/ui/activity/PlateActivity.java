@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -113,8 +114,15 @@ public class PlateActivity extends BaseActivity {
         LoginApi.getInstance().postPlate(CategoryId, token, "1", new Callback<PlateBean>() {
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
-                body = response.body();
+                // A local until the code is "200", so a failed reload leaves the shown page's
+                // response in the field.
+                PlateBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
+                    PlateActivity.this.body = body;
                     try {
                         // If total_page does not parse, allpage keeps its previous value.
                         allpage = Integer.parseInt(body.getList().getTotal_page());
@@ -181,6 +189,10 @@ public class PlateActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
                 AttentionBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     postField();
                 } else {
@@ -211,8 +223,14 @@ public class PlateActivity extends BaseActivity {
                 // A local, so the field body keeps page 1, whose list is store_list_two. Appends
                 // to the same list the adapter was built on, so notifyDataSetChanged is enough.
                 PlateBean body = response.body();
-                store_list_two.addAll(body.getList().getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList().getList());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(PlateActivity.this, body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

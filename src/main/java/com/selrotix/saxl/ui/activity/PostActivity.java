@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -94,6 +95,10 @@ public class PostActivity extends BaseActivity {
             @Override
             public void onResponse(Call<postAMessagePlateBean> call, Response<postAMessagePlateBean> response) {
                 postAMessagePlateBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     plates = body.getList();
                 } else if (body.getMsg().equals("token has expired")) {
@@ -116,6 +121,10 @@ public class PostActivity extends BaseActivity {
             @Override
             public void onResponse(Call<postSaveBean> call, Response<postSaveBean> response) {
                 postSaveBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     Toast.makeText(PostActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                     finish();

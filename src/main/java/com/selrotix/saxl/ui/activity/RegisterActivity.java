@@ -24,6 +24,7 @@ import com.selrotix.saxl.common.SPConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -127,6 +128,10 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
                 RegisterBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Success is the string code "200". Any other code shows the server's message.
                 if (body.getCode().equals("200")) {
                     Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
@@ -193,6 +198,10 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onResponse(Call<YanZenBean> call, Response<YanZenBean> response) {
                 YanZenBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     Toast.makeText(RegisterActivity.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
                 } else {

@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -111,10 +112,10 @@ public class SearchActivity extends BaseActivity {
     }
     /**
      * page is incremented before the request, so the request carries the new value. Requests
-     * continue while page <= allpage; otherwise a toast says the end is reached.
+     * continue while page < allpage; otherwise a toast says the end is reached.
      */
     public void onLoadMore() {
-        if(page<= allpage) {
+        if(page< allpage) {
             page++;
             onStartLoadMore();
         }else{
@@ -124,11 +125,16 @@ public class SearchActivity extends BaseActivity {
 
     private void postField(String title) {
         // Always asks for page "1". The response builds a new adapter, so any appended pages are
-        // replaced.
+        // replaced, and load-more starts again after page 1.
+        page = 1;
         LoginApi.getInstance().postSearch(title,"1",new Callback<SearchBean>() {
             @Override
             public void onResponse(Call<SearchBean> call, Response<SearchBean> response) {
                 SearchBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     //总页数
                     try {
@@ -211,8 +217,14 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SearchBean> call, Response<SearchBean> response) {
                 SearchBean body = response.body();
-                store_list_two.addAll(body.getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(SearchActivity.this, body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void onFailure(Call<SearchBean> call, Throwable t) {

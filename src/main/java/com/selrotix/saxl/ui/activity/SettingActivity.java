@@ -47,6 +47,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -763,6 +764,10 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                 ImageBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only a "200" reply replaces avatar with the uploaded path. On any other code, or
                 // a failed call, avatar keeps its earlier URL, and postSave sends whatever avatar
                 // holds at that moment.
@@ -1001,6 +1006,10 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SaveBean> call, Response<SaveBean> response) {
                 SaveBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")){
                     Toast.makeText(SettingActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
                     // On success the app moves to MainActivity. Any other code shows the server
@@ -1225,6 +1234,10 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onResponse(Call<QuitLoginBean> call, Response<QuitLoginBean> response) {
                 QuitLoginBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     Toast.makeText(SettingActivity.this, "退出登录成功", Toast.LENGTH_SHORT).show();
                     // NEW_TASK together with CLEAR_TASK removes every activity in the task, so

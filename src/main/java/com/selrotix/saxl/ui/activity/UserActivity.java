@@ -28,6 +28,7 @@ import com.selrotix.saxl.common.SPConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -158,6 +159,10 @@ public class UserActivity extends BaseActivity {
         @Override
         public void onResponse(Call<MyBean> call, Response<MyBean> response) {
           MyBean body = response.body();
+          if (body == null) {
+            onFailure(call, new HttpException(response));
+            return;
+          }
           if (body.getCode().equals("200")) {
             MyUserId = body.getList().getUser().getId();
             Picasso.with(UserActivity.this).load(body.getList().getUser().getAvatar()).into(ivHead);
@@ -277,6 +282,10 @@ public class UserActivity extends BaseActivity {
         @Override
         public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
           AttentionBean body = response.body();
+          if (body == null) {
+            onFailure(call, new HttpException(response));
+            return;
+          }
           if (body.getCode().equals("200")) {
             postField();
           } else {

@@ -35,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -118,10 +119,18 @@ public class CollectFragment extends BaseFragment {
       new Callback<MyDynamicStateBean>() {
         @Override
         public void onResponse(Call<MyDynamicStateBean> call, Response<MyDynamicStateBean> response) {
-          // Kept in a field because the click handlers look up items by position in the list of
-          // this response.
-          body = response.body();
+          if (getActivity() == null) {
+            return;
+          }
+          // A local until the code is "200", because the click handlers look up items by
+          // position in the list of the response that built their adapter.
+          MyDynamicStateBean body = response.body();
+          if (body == null) {
+            onFailure(call, new HttpException(response));
+            return;
+          }
           if (body.getCode().equals("200")) {
+            CollectFragment.this.body = body;
             store_list_two = body.getList();
             try {
               allpage = Integer.parseInt(body.getTotal_page());
@@ -243,7 +252,14 @@ public class CollectFragment extends BaseFragment {
       new Callback<AttentionBean>() {
         @Override
         public void onResponse(Call<AttentionBean> call, Response<AttentionBean> response) {
+          if (getActivity() == null) {
+            return;
+          }
           AttentionBean body = response.body();
+          if (body == null) {
+            onFailure(call, new HttpException(response));
+            return;
+          }
           if (body.getCode().equals("200")) {
             postField();
           } else {
@@ -266,9 +282,18 @@ public class CollectFragment extends BaseFragment {
       new Callback<MyDynamicStateBean>() {
         @Override
         public void onResponse(Call<MyDynamicStateBean> call, Response<MyDynamicStateBean> response) {
+          if (getActivity() == null) {
+            return;
+          }
           MyDynamicStateBean body = response.body();
-          store_list_two.addAll(body.getList());
-          myAdapter.notifyDataSetChanged();
+          if (body == null) {
+            onFailure(call, new HttpException(response));
+          } else if (body.getCode().equals("200")) {
+            store_list_two.addAll(body.getList());
+            myAdapter.notifyDataSetChanged();
+          } else {
+            Toast.makeText(getActivity(), body.getMsg(), Toast.LENGTH_SHORT).show();
+          }
         }
 
         @Override

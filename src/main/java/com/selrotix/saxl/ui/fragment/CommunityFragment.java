@@ -40,6 +40,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -62,14 +63,13 @@ public class CommunityFragment extends Fragment {
      */
     private List<CommunityBean.ListBeanX.ListBean> store_list_two;
     /**
-     * Holds the latest first-page response. Item clicks and the category header read from it, so
-     * each successful postField changes what they see.
+     * Holds the latest successful first-page response. The category header reads from it.
      */
     private CommunityBean body;
     private SPConfig mSPConfig;
     /**
-     * This is the last page requested. postField always fetches page 1, refresh sets this back to
-     * 1, and onLoadMore increments it before each request.
+     * This is the last page requested. postField always fetches page 1, refresh and onStart set
+     * this back to 1, and onLoadMore increments it before each request.
      */
     private int page = 1;
     private SpringView springview;
@@ -136,10 +136,19 @@ public class CommunityFragment extends Fragment {
         LoginApi.getInstance().postCommunity(token, page + "", new Callback<CommunityBean>() {
             @Override
             public void onResponse(Call<CommunityBean> call, Response<CommunityBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // This local shadows the field, so the stored first-page response stays as it was.
                 CommunityBean body = response.body();
-                store_list_two.addAll(body.getList().getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList().getList());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(getActivity(), body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
 
             }
 
@@ -152,12 +161,12 @@ public class CommunityFragment extends Fragment {
 
 
     /**
-     * Advances page and requests it while page <= allpage, otherwise shows the end toast. With
+     * Advances page and requests it while page < allpage, otherwise shows the end toast. With
      * page 1 and allpage 3, the next call requests page 2.
      */
     public void onLoadMore() {
 
-        if (page <= allpage) {
+        if (page < allpage) {
             page++;
             onStartLoadMore();
 
@@ -206,8 +215,19 @@ public class CommunityFragment extends Fragment {
         LoginApi.getInstance().postCommunity(token, "1", new Callback<CommunityBean>() {
             @Override
             public void onResponse(Call<CommunityBean> call, Response<CommunityBean> response) {
-                body = response.body();
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
+                // A local until the code is "200", so a failed reload leaves the shown page's
+                // response in the field; the taps below read the response that built their list.
+                CommunityBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
+                    CommunityFragment.this.body = body;
                     try {
                         // total_page arrives as text. If it does not parse, allpage keeps its
                         // previous value.
@@ -412,11 +432,12 @@ public class CommunityFragment extends Fragment {
 
     /**
      * Runs on every start, including a return from the screens opened here. The first page is
-     * refetched and the list and header rebuilt, but page is not changed here.
+     * refetched and the list and header rebuilt, so page goes back to 1 as on refresh.
      */
     @Override
     public void onStart() {
         super.onStart();
         postField();
+        page = 1;
     }
 }

@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -88,12 +89,12 @@ public class DynamicStateFragment extends BaseFragment {
     }
 
     /**
-     * Advances page and requests it while page <= allpage, otherwise shows the end toast. allpage
+     * Advances page and requests it while page < allpage, otherwise shows the end toast. allpage
      * stays 0 until total_page parses, so nothing more loads before that.
      */
     public void onLoadMore() {
 
-        if (page <= allpage) {
+        if (page < allpage) {
             page++;
             onStartLoadMore();
 
@@ -120,10 +121,20 @@ public class DynamicStateFragment extends BaseFragment {
         LoginApi.getInstance().postDynamicState(token, userid, "1", "1", new Callback<MyDynamicStateBean>() {
             @Override
             public void onResponse(Call<MyDynamicStateBean> call, Response<MyDynamicStateBean> response) {
-                body = response.body();
+                if (getActivity() == null) {
+                    return;
+                }
+                // A local until the code is "200"; the taps below read the response that built
+                // their list.
+                MyDynamicStateBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Any code other than "200" leaves the screen as it was, with no toast and no
                 // state change.
                 if (body.getCode().equals("200")) {
+                    DynamicStateFragment.this.body = body;
                     store_list_two = body.getList();
                     try {
                         allpage = Integer.parseInt(body.getTotal_page());
@@ -183,9 +194,16 @@ public class DynamicStateFragment extends BaseFragment {
         LoginApi.getInstance().postDynamicState(token, userid, "1", page + "", new Callback<MyDynamicStateBean>() {
             @Override
             public void onResponse(Call<MyDynamicStateBean> call, Response<MyDynamicStateBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 MyDynamicStateBean body = response.body();
-                store_list_two.addAll(body.getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList());
+                    myAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override

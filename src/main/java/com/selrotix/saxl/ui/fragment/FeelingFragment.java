@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -84,8 +85,8 @@ public class FeelingFragment extends Fragment {
 
     public void onLoadMore() {
         // allpage stays 0 until a page-1 response parses total_page, so pulling up before that
-        // only shows the end toast. With total_page "3", pulls request pages 2, 3 and 4.
-        if (page <= allpage) {
+        // only shows the end toast. With total_page "3", pulls request pages 2 and 3.
+        if (page < allpage) {
             page++;
             onStartLoadMore();
         } else {
@@ -97,7 +98,14 @@ public class FeelingFragment extends Fragment {
         LoginApi.getInstance().postTab("", new Callback<TabBean>() {
             @Override
             public void onResponse(Call<TabBean> call, Response<TabBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 tabbody = response.body();
+                if (tabbody == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (tabbody.getCode().equals("200")) {
                     // CategoryId is sent by every postPlate call, so postField must only start
                     // after this assignment.
@@ -116,14 +124,30 @@ public class FeelingFragment extends Fragment {
     }
 
     private void postField() {
+        // Without a board from the tabs, the tabs are asked for again; their success comes back
+        // here.
+        if (CategoryId == null) {
+            postTabStatu();
+            return;
+        }
         String token = SPConfig.getInstance(getActivity()).getToken();
         // Always asks for page "1" and builds a new adapter, so rows appended by load-more are
         // dropped on refresh.
         LoginApi.getInstance().postPlate(CategoryId, token, "1", new Callback<PlateBean>() {
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
-                body = response.body();
+                if (getActivity() == null) {
+                    return;
+                }
+                // A local until the code is "200"; the taps below read the response that built
+                // their list.
+                PlateBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
+                    FeelingFragment.this.body = body;
                     try {
                         // A non-numeric total_page leaves allpage at its previous value, which is
                         // 0 on first load.
@@ -164,12 +188,21 @@ public class FeelingFragment extends Fragment {
         LoginApi.getInstance().postPlate(CategoryId, token, page + "", new Callback<PlateBean>() {
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 PlateBean body = response.body();
                 // Appends to the same list the adapter holds, so notifyDataSetChanged shows the
                 // new rows. A page-1 load must have succeeded first, or store_list_two and
                 // myAdapter are still null.
-                store_list_two.addAll(body.getList().getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList().getList());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(getActivity(), body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

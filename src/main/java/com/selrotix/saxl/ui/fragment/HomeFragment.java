@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -88,7 +89,14 @@ public class HomeFragment extends Fragment {
         LoginApi.getInstance().postHome(token, new Callback<HomeBean>() {
             @Override
             public void onResponse(Call<HomeBean> call, Response<HomeBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
                     MoreUrl = body.getList().getArticle_id();
                     store_list_two = body.getList().getUrl();

@@ -33,6 +33,7 @@ import com.selrotix.saxl.ui.activity.SettingActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -128,7 +129,14 @@ public class MyFragment extends Fragment {
         LoginApi.getInstance().postMy(token, "", new Callback<MyBean>() {
             @Override
             public void onResponse(Call<MyBean> call, Response<MyBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 MyBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Code "-1" opens login and finishes the host activity. "200" fills the profile,
                 // and any other code shows msg.
                 if (body.getCode().equals("-1")) {

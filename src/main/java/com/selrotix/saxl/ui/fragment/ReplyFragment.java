@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -86,7 +87,7 @@ public class ReplyFragment extends BaseFragment {
     public void onLoadMore() {
         // page is raised before the request. With page 1 and allpage 3, the next pull asks for
         // page 2.
-        if (page <= allpage) {
+        if (page < allpage) {
             page += 1;
             onStartLoadMore();
         } else {
@@ -116,8 +117,18 @@ public class ReplyFragment extends BaseFragment {
         LoginApi.getInstance().postReply(token, userid, "3", "1", new Callback<ReiyBean>() {
             @Override
             public void onResponse(Call<ReiyBean> call, Response<ReiyBean> response) {
-                body = response.body();
+                if (getActivity() == null) {
+                    return;
+                }
+                // A local until the code is "200"; the taps below read the response that built
+                // their list, even after a later refresh comes back empty.
+                ReiyBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
+                    ReplyFragment.this.body = body;
                     store_list_two = body.getList();
                     try {
                         // If total_page is not a number, allpage keeps its previous value.
@@ -141,8 +152,8 @@ public class ReplyFragment extends BaseFragment {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), UserActivity.class);
                             Bundle mBundle = new Bundle();
-                            // Load more uses a local body, so this field still holds the page-1
-                            // response.
+                            // body is the response that built this adapter; load more appends to
+                            // its list.
                             mBundle.putString("UserId", body.getList().get(position).getUser_id());
                             intent.putExtras(mBundle);
                             startActivity(intent);
@@ -177,11 +188,20 @@ public class ReplyFragment extends BaseFragment {
         LoginApi.getInstance().postReply(token, userid, "3", page + "", new Callback<ReiyBean>() {
             @Override
             public void onResponse(Call<ReiyBean> call, Response<ReiyBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ReiyBean body = response.body();
                 // Appends to the list given to the adapter and only notifies, so no new adapter is
                 // made.
-                store_list_two.addAll(body.getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(getActivity(), body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -87,7 +88,7 @@ public class SexEductionFragment extends Fragment {
     public void onLoadMore() {
         // page is raised before the request. With page 1 and allpage 4, the next pull asks for
         // page 2.
-        if (page <= allpage) {
+        if (page < allpage) {
             page += 1;
             onStartLoadMore();
         } else {
@@ -100,7 +101,14 @@ public class SexEductionFragment extends Fragment {
         LoginApi.getInstance().postTab("", new Callback<TabBean>() {
             @Override
             public void onResponse(Call<TabBean> call, Response<TabBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 tabbody = response.body();
+                if (tabbody == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (tabbody.getCode().equals("200")) {
                     // Uses the second tab (index 1), so the tab list must hold at least two
                     // entries.
@@ -111,7 +119,7 @@ public class SexEductionFragment extends Fragment {
                 }
             }
 
-            // On failure CategoryId stays null, and a later refresh sends it as is.
+            // On failure CategoryId stays null, and the next postField asks for the tabs again.
             @Override
             public void onFailure(Call<TabBean> call, Throwable t) {
 
@@ -120,12 +128,28 @@ public class SexEductionFragment extends Fragment {
     }
 
     private void postField() {
+        // Without a board from the tabs, the tabs are asked for again; their success comes back
+        // here.
+        if (CategoryId == null) {
+            postTabStatu();
+            return;
+        }
         String token = SPConfig.getInstance(getActivity()).getToken();
         LoginApi.getInstance().postPlate(CategoryId, token, "1", new Callback<PlateBean>() {
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
-                body = response.body();
+                if (getActivity() == null) {
+                    return;
+                }
+                // A local until the code is "200"; the taps below read the response that built
+                // their list.
+                PlateBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getCode().equals("200")) {
+                    SexEductionFragment.this.body = body;
                     try {
                         // total_page sits inside the nested list object here. If it is not a
                         // number, allpage keeps its previous value.
@@ -173,10 +197,19 @@ public class SexEductionFragment extends Fragment {
         LoginApi.getInstance().postPlate(CategoryId, token, page + "", new Callback<PlateBean>() {
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // A local, so the field body keeps page 1, whose list is store_list_two.
                 PlateBean body = response.body();
-                store_list_two.addAll(body.getList().getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList().getList());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(getActivity(), body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

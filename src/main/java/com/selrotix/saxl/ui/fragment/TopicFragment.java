@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -87,7 +88,7 @@ public class TopicFragment extends BaseFragment {
     public void onLoadMore() {
         // page is raised before the request. With page 1 and allpage 3, the next pull asks for
         // page 2.
-        if (page <= allpage) {
+        if (page < allpage) {
             page += 1;
             onStartLoadMore();
         } else {
@@ -117,9 +118,19 @@ public class TopicFragment extends BaseFragment {
         LoginApi.getInstance().postTopic(token, userid, "2", "1", new Callback<MyTopicBean>() {
             @Override
             public void onResponse(Call<MyTopicBean> call, Response<MyTopicBean> response) {
-                body = response.body();
+                if (getActivity() == null) {
+                    return;
+                }
+                // A local until the code is "200"; the taps below read the response that built
+                // their list.
+                MyTopicBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // A code other than "200" leaves the view unchanged, with no message.
                 if (body.getCode().equals("200")) {
+                    TopicFragment.this.body = body;
                     store_list_two = body.getList();
 
                     try {
@@ -146,8 +157,8 @@ public class TopicFragment extends BaseFragment {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), UserActivity.class);
                             Bundle mBundle = new Bundle();
-                            // Load more uses a local body, so this field still holds the page-1
-                            // response.
+                            // body is the response that built this adapter; load more appends to
+                            // its list.
                             mBundle.putString("UserId", body.getList().get(position).getUser_id());
                             intent.putExtras(mBundle);
                             startActivity(intent);
@@ -180,11 +191,18 @@ public class TopicFragment extends BaseFragment {
         LoginApi.getInstance().postTopic(token, userid, "2", page + "", new Callback<MyTopicBean>() {
             @Override
             public void onResponse(Call<MyTopicBean> call, Response<MyTopicBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 MyTopicBean body = response.body();
                 // Appends to the list given to the adapter and only notifies, so no new adapter is
                 // made.
-                store_list_two.addAll(body.getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList());
+                    myAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override

@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -88,7 +89,7 @@ public class woolFragment extends BaseFragment {
     public void onLoadMore() {
         // The page is incremented before the request, so the request asks for the next page
         // number.
-        if (page <= allpage) {
+        if (page < allpage) {
             page++;
             onStartLoadMore();
         } else {
@@ -104,12 +105,22 @@ public class woolFragment extends BaseFragment {
         LoginApi.getInstance().postPlate("24",token,"1",new Callback<PlateBean>() {
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
 
-                body = response.body();
+                // A local until the code is "200"; the taps below read the response that built
+                // their list.
+                PlateBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The code is compared as the string "200"; any other code shows the server
                 // message instead.
                 if (body.getCode().equals("200")) {
+                    woolFragment.this.body = body;
                     onDataLoadedSuccess();
                     try {
                         allpage = Integer.parseInt(body.getList().getTotal_page());
@@ -161,9 +172,18 @@ public class woolFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<PlateBean> call, Response<PlateBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 PlateBean body = response.body();
-                store_list_two.addAll(body.getList().getList());
-                myAdapter.notifyDataSetChanged();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (body.getCode().equals("200")) {
+                    store_list_two.addAll(body.getList().getList());
+                    myAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(getActivity(), body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -122,15 +122,14 @@ public class CollectFragment extends BaseFragment {
           if (getActivity() == null) {
             return;
           }
-          // A local until the code is "200", because the click handlers look up items by
-          // position in the list of the response that built their adapter.
+          // A local, because the click handlers look up items by position in the list of the
+          // response that built their adapter.
           MyDynamicStateBean body = response.body();
           if (body == null) {
             onFailure(call, new HttpException(response));
             return;
           }
           if (body.getCode().equals("200")) {
-            CollectFragment.this.body = body;
             store_list_two = body.getList();
             try {
               allpage = Integer.parseInt(body.getTotal_page());

@@ -124,7 +124,7 @@ public class DynamicStateFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // A local until the code is "200"; the taps below read the response that built
+                // A local, so the taps below read the response that built
                 // their list.
                 MyDynamicStateBean body = response.body();
                 if (body == null) {
@@ -134,7 +134,6 @@ public class DynamicStateFragment extends BaseFragment {
                 // Any code other than "200" leaves the screen as it was, with no toast and no
                 // state change.
                 if (body.getCode().equals("200")) {
-                    DynamicStateFragment.this.body = body;
                     store_list_two = body.getList();
                     try {
                         allpage = Integer.parseInt(body.getTotal_page());

@@ -139,7 +139,7 @@ public class FeelingFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // A local until the code is "200"; the taps below read the response that built
+                // A local, so the taps below read the response that built
                 // their list.
                 PlateBean body = response.body();
                 if (body == null) {
@@ -147,7 +147,6 @@ public class FeelingFragment extends Fragment {
                     return;
                 }
                 if (body.getCode().equals("200")) {
-                    FeelingFragment.this.body = body;
                     try {
                         // A non-numeric total_page leaves allpage at its previous value, which is
                         // 0 on first load.

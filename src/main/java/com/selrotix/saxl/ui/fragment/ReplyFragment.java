@@ -120,7 +120,7 @@ public class ReplyFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // A local until the code is "200"; the taps below read the response that built
+                // A local, so the taps below read the response that built
                 // their list, even after a later refresh comes back empty.
                 ReiyBean body = response.body();
                 if (body == null) {
@@ -128,7 +128,6 @@ public class ReplyFragment extends BaseFragment {
                     return;
                 }
                 if (body.getCode().equals("200")) {
-                    ReplyFragment.this.body = body;
                     store_list_two = body.getList();
                     try {
                         // If total_page is not a number, allpage keeps its previous value.

@@ -141,7 +141,7 @@ public class SexEductionFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // A local until the code is "200"; the taps below read the response that built
+                // A local, so the taps below read the response that built
                 // their list.
                 PlateBean body = response.body();
                 if (body == null) {
@@ -149,7 +149,6 @@ public class SexEductionFragment extends Fragment {
                     return;
                 }
                 if (body.getCode().equals("200")) {
-                    SexEductionFragment.this.body = body;
                     try {
                         // total_page sits inside the nested list object here. If it is not a
                         // number, allpage keeps its previous value.

@@ -121,7 +121,7 @@ public class TopicFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // A local until the code is "200"; the taps below read the response that built
+                // A local, so the taps below read the response that built
                 // their list.
                 MyTopicBean body = response.body();
                 if (body == null) {
@@ -130,7 +130,6 @@ public class TopicFragment extends BaseFragment {
                 }
                 // A code other than "200" leaves the view unchanged, with no message.
                 if (body.getCode().equals("200")) {
-                    TopicFragment.this.body = body;
                     store_list_two = body.getList();
 
                     try {

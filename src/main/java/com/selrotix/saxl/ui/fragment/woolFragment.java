@@ -110,7 +110,7 @@ public class woolFragment extends BaseFragment {
                 }
 
 
-                // A local until the code is "200"; the taps below read the response that built
+                // A local, so the taps below read the response that built
                 // their list.
                 PlateBean body = response.body();
                 if (body == null) {
@@ -120,7 +120,6 @@ public class woolFragment extends BaseFragment {
                 // The code is compared as the string "200"; any other code shows the server
                 // message instead.
                 if (body.getCode().equals("200")) {
-                    woolFragment.this.body = body;
                     onDataLoadedSuccess();
                     try {
                         allpage = Integer.parseInt(body.getList().getTotal_page());

@@ -151,8 +151,11 @@ public abstract class AppTest {
         return started.get(0);
     }
 
-    /** Scrolls the list under root to its end and pulls up into an HTTP 500; the rows stay. */
-    protected static void pullUpIntoAnHttpError(View root) throws Exception {
+    /**
+     * Scrolls the list under root to its end and pulls up into an HTTP 500; the rows stay, and the
+     * next pull brings the page that failed.
+     */
+    protected static void pullUpIntoAnHttpErrorThenAgain(View root) throws Exception {
         RecyclerView rv = root.findViewById(R.id.rv);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 10);
         settle();
@@ -163,6 +166,8 @@ public abstract class AppTest {
             afterAnswers(() -> pull(root.findViewById(R.id.springview), -200));
         }
         assertEquals(shown, rv.getAdapter().getItemCount());
+        pull(root.findViewById(R.id.springview), -200);
+        waitUntil(() -> rv.getAdapter().getItemCount() > shown);
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

@@ -180,6 +180,8 @@ public class CommunityTest extends AppTest {
         waitUntil(() -> rv.findViewById(R.id.tv_attention) != null);
         CommunityMoreActivity more = start(CommunityMoreActivity.class);
         waitUntil(() -> more.slhlv.getAdapter() != null);
+        SearchActivity search = start(SearchActivity.class);
+        type(search, R.id.et_search, "出错");
         try (AutoCloseable error = httpError("")) {
             MainActivity main = startAnswered(MainActivity.class, new android.content.Intent());
             afterAnswers(() -> click(main, R.id.tv_community));
@@ -193,11 +195,11 @@ public class CommunityTest extends AppTest {
             waitForHttpErrorToast();
             start(CommunityMoreActivity.class);
             waitForHttpErrorToast();
-            SearchActivity search = start(SearchActivity.class);
-            type(search, R.id.et_search, "出错");
             click(search, R.id.tv_search);
             waitUntil(() -> search.findViewById(R.id.loading_error).getVisibility() == View.VISIBLE);
         }
+        click(search, R.id.retry);
+        waitUntil(() -> search.findViewById(R.id.loading_error).getVisibility() == View.GONE);
     }
 
     @Test
@@ -284,29 +286,29 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void nextPagesAnsweredWithAnHttpErrorLeaveTheListsStanding() throws Exception {
+    public void nextPagesAnsweredWithAnHttpErrorComeOnTheNextPull() throws Exception {
         LoginBean user = loggedIn("翻页出错");
         for (int i = 0; i < 11; i++) {
             article(user, "32", "翻页出错" + i);
         }
         SPConfig.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveCategoryId("32");
         PlateActivity plate = start(PlateActivity.class);
-        pullUpIntoAnHttpError(plate.getWindow().getDecorView());
+        pullUpIntoAnHttpErrorThenAgain(plate.getWindow().getDecorView());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("HTTP 500"));
         SearchActivity search = start(SearchActivity.class);
         type(search, R.id.et_search, "翻页出错");
         click(search, R.id.tv_search);
-        pullUpIntoAnHttpError(search.getWindow().getDecorView());
+        pullUpIntoAnHttpErrorThenAgain(search.getWindow().getDecorView());
 
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tv_community);
-        pullUpIntoAnHttpError(main.getSupportFragmentManager().getFragments().get(1).getView());
+        pullUpIntoAnHttpErrorThenAgain(main.getSupportFragmentManager().getFragments().get(1).getView());
         click(main, R.id.tv_bigmoney);
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
         Fragment feeling = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
         waitUntil(() -> feeling.getView() != null);
-        pullUpIntoAnHttpError(feeling.getView());
+        pullUpIntoAnHttpErrorThenAgain(feeling.getView());
     }
 
     @Test

@@ -219,6 +219,7 @@ public class MyTest extends AppTest {
                 afterAnswers(() -> pull(fragment.getView().findViewById(R.id.springview), 200));
             }
             UserActivity user = startAnswered(UserActivity.class, profile);
+            ShadowToast.reset();
             click(user, R.id.tv_add_attention);
             waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("HTTP 500"));
             ShadowToast.reset();
@@ -234,7 +235,7 @@ public class MyTest extends AppTest {
     }
 
     @Test
-    public void nextPagesAnsweredWithAnHttpErrorLeaveTheProfileListsStanding() throws Exception {
+    public void nextProfilePagesAnsweredWithAnHttpErrorComeOnTheNextPull() throws Exception {
         LoginBean me = loggedIn("列表翻页出错");
         for (int i = 0; i < 11; i++) {
             LoginBean followed = loggedIn("被关注" + i);
@@ -250,10 +251,10 @@ public class MyTest extends AppTest {
             pager.setCurrentItem(page);
             Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
             waitUntil(() -> fragment.getView() != null);
-            pullUpIntoAnHttpError(fragment.getView());
+            pullUpIntoAnHttpErrorThenAgain(fragment.getView());
         }
         AttentionActivity follows = start(AttentionActivity.class, new Intent().putExtra("UserId", me.getUser().getId()));
-        pullUpIntoAnHttpError(follows.getWindow().getDecorView());
+        pullUpIntoAnHttpErrorThenAgain(follows.getWindow().getDecorView());
     }
 
     private static View findText(ViewGroup group, String text) {

@@ -22,11 +22,11 @@ public class SPConfig {
 	private static SPConfig instance;
 	
 	/**
-	 * Only the context from the first getInstance call is kept; later calls return the same
-	 * instance and ignore their argument.
+	 * Only the application context of the first getInstance call is kept; later calls return the
+	 * same instance and ignore their argument.
 	 */
 	private SPConfig(Context context){
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 	
 	/**

@@ -172,7 +172,7 @@ public class AttentionActivity extends BaseActivity {
 
     /**
      * Appends page `page` when the response code is "200", else shows the server message. On
-     * failure nothing is shown and page stays incremented.
+     * failure nothing is shown and page goes back, so the next pull asks for it again.
      */
     protected void onStartLoadMore() {
         LoginApi.getInstance().postAttentionUser(page + "",userid,"2", new Callback<AttentionUserBean>() {
@@ -191,6 +191,7 @@ public class AttentionActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<AttentionUserBean> call, Throwable t) {
+                page--;
 
             }
         });

@@ -172,7 +172,7 @@ public class FansActivity extends BaseActivity {
 
     protected void onStartLoadMore() {
         // Appends the page when the code is "200", else shows the message. Failures are silent and
-        // page is not rolled back.
+        // page goes back, so the next pull asks for it again.
         LoginApi.getInstance().postAttentionUser(page + "", userid, "1", new Callback<AttentionUserBean>() {
             @Override
             public void onResponse(Call<AttentionUserBean> call, Response<AttentionUserBean> response) {
@@ -189,6 +189,7 @@ public class FansActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<AttentionUserBean> call, Throwable t) {
+                page--;
 
             }
         });

@@ -380,6 +380,7 @@ public class FloorActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<FloorBean> call, Throwable t) {
+                page--;
 
             }
         });

@@ -137,6 +137,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ForgetPwdBean> call, Throwable t) {
                 Log.d("RegisterAccountActivity", "错了" + t);
+                Toast.makeText(ForgetPasswordActivity.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -167,7 +168,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     /**
      * 显示倒计时时间
      */
-    int time=60;
+    volatile int time=60;
     /**
      * Built without a Looper argument during activity construction, so it is bound to the main
      * thread.

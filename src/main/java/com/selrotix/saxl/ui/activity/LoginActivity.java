@@ -192,6 +192,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call<LoginBean> call, Throwable t) {
                 Log.d("RegisterAccountActivity", "错了" + t);
+                Toast.makeText(LoginActivity.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -627,6 +627,7 @@ public class MainBodyActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MainBodyBean> call, Throwable t) {
+                Toast.makeText(MainBodyActivity.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -759,6 +760,7 @@ public class MainBodyActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MainBodyBean> call, Throwable t) {
+                page--;
             }
         });
     }

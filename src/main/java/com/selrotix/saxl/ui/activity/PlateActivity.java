@@ -235,6 +235,7 @@ public class PlateActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<PlateBean> call, Throwable t) {
+                page--;
                 Toast.makeText(PlateActivity.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });

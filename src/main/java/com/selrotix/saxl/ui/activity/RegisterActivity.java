@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity {
      * Seconds left on the countdown. It is written by the countdown thread, read by mHandler on
      * the main thread, and reset to 60 when the countdown ends.
      */
-    int time = 60;
+    volatile int time = 60;
 
     @Override
     public int getLayoutResId() {

@@ -136,6 +136,7 @@ public class SearchActivity extends BaseActivity {
                     return;
                 }
                 if (body.getCode().equals("200")) {
+                    loadingError.setVisibility(View.GONE);
                     //总页数
                     try {
                         // If total_page is not numeric, allpage keeps its previous value.
@@ -228,6 +229,7 @@ public class SearchActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<SearchBean> call, Throwable t) {
+                page--;
             }
         });
     }

@@ -1021,6 +1021,7 @@ public class SettingActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<SaveBean> call, Throwable t) {
+                Toast.makeText(SettingActivity.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -252,6 +252,7 @@ public class UserActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<MyBean> call, Throwable t) {
+          Toast.makeText(UserActivity.this, t + "", Toast.LENGTH_SHORT).show();
         }
       });
   }

@@ -268,6 +268,9 @@ public class CollectFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<AttentionBean> call, Throwable t) {
+          if (getActivity() != null) {
+            Toast.makeText(getActivity(), "" + t, Toast.LENGTH_SHORT).show();
+          }
         }
       });
   }
@@ -297,6 +300,7 @@ public class CollectFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<MyDynamicStateBean> call, Throwable t) {
+          page--;
           onDataLoadedFailed();
         }
       });

@@ -128,7 +128,7 @@ public class CommunityFragment extends Fragment {
 
     /**
      * Requests page number page and appends its items to store_list_two, so callers increment page
-     * first. A failure is ignored and page keeps the advanced value.
+     * first. A failure puts page back, so the next pull asks for it again.
      */
     protected void onStartLoadMore() {
         String token = SPConfig.getInstance(getActivity()).getToken();
@@ -154,6 +154,7 @@ public class CommunityFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CommunityBean> call, Throwable t) {
+                page--;
 
             }
         });

@@ -207,6 +207,7 @@ public class DynamicStateFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MyDynamicStateBean> call, Throwable t) {
+                page--;
                 onDataLoadedFailed();
             }
         });

@@ -206,6 +206,7 @@ public class FeelingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PlateBean> call, Throwable t) {
+                page--;
 
             }
         });

@@ -205,6 +205,7 @@ public class ReplyFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ReiyBean> call, Throwable t) {
+                page--;
                 onDataLoadedFailed();
             }
         });

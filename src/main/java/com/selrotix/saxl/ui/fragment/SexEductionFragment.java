@@ -213,6 +213,7 @@ public class SexEductionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PlateBean> call, Throwable t) {
+                page--;
 
             }
         });

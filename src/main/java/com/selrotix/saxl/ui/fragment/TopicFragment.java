@@ -206,6 +206,7 @@ public class TopicFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MyTopicBean> call, Throwable t) {
+                page--;
                 onDataLoadedFailed();
             }
         });

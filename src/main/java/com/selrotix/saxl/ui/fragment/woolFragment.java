@@ -187,6 +187,7 @@ public class woolFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<PlateBean> call, Throwable t) {
+                page--;
                 onDataLoadedFailed();// 请求网络结束后,根据结果调用
             }
         });

@@ -18,6 +18,7 @@ import com.selrotix.saxl.adapter.CommunityMoreLeftAdapter;
 import com.selrotix.saxl.adapter.CommunityMoreRightAdapter;
 import com.selrotix.saxl.bean.AttentionBean;
 import com.selrotix.saxl.bean.CommunityMoreBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.widget.MultiWidgetClick;
 
@@ -211,7 +212,7 @@ public class CommunityMoreActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     // On success the whole screen reloads, rebuilding both adapters so the changed
                     // state shows.
                     postFieldTwo();

@@ -19,6 +19,7 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.AttentionAdapter;
 import com.selrotix.saxl.bean.AttentionUserBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 
 import java.util.List;
@@ -119,7 +120,7 @@ public class FansActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     try {
                         // An unparsable total leaves allpage at its previous value.
                         allpage = Integer.parseInt(body.getTotal_page());
@@ -179,7 +180,7 @@ public class FansActivity extends BaseActivity {
                 body = response.body();
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList());
                     myAdapter.notifyDataSetChanged();
                 } else {

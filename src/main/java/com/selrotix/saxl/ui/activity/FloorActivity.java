@@ -29,6 +29,7 @@ import com.selrotix.saxl.adapter.FloorAdapter;
 import com.selrotix.saxl.bean.ArticleReplyVoteBean;
 import com.selrotix.saxl.bean.CreateReplyBean;
 import com.selrotix.saxl.bean.FloorBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.widget.MultiWidgetClick;
 
@@ -166,7 +167,7 @@ public class FloorActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     FloorActivity.this.body = body;
                     try {
                         // A non-numeric total_page leaves allpage at its previous value, which is
@@ -302,7 +303,7 @@ public class FloorActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     postField();
                 } else {
                     Toast.makeText(FloorActivity.this, body.getMsg(), Toast.LENGTH_SHORT).show();
@@ -329,7 +330,7 @@ public class FloorActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     // The input is cleared only after the server accepts the reply, so a rejected
                     // reply keeps its text.
                     rlSetting.setText("");
@@ -370,7 +371,7 @@ public class FloorActivity extends BaseActivity {
                 FloorBean body = response.body();
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList());
                     myAdapter.notifyDataSetChanged();
                 } else {

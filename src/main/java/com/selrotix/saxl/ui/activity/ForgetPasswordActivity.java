@@ -20,6 +20,7 @@ import com.selrotix.saxl.R;
 import com.selrotix.saxl.bean.ForgetPwdBean;
 import com.selrotix.saxl.bean.YanZenBean;
 import com.selrotix.saxl.common.SMSUtil;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 
 import retrofit2.Call;
@@ -126,7 +127,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                 // Success only when the body code is "200"; otherwise the server's message is
                 // shown as is.
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     Toast.makeText(ForgetPasswordActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                     navigateTo(LoginActivity.class);
                 } else {
@@ -151,7 +152,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     Toast.makeText(ForgetPasswordActivity.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(ForgetPasswordActivity.this, body.getMsg(), Toast.LENGTH_SHORT).show();

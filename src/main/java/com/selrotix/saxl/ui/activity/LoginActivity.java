@@ -27,6 +27,7 @@ import com.tencent.tauth.UiError;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.bean.LoginBean;
 import com.selrotix.saxl.common.SMSUtil;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 
 import org.json.JSONObject;
@@ -169,7 +170,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 // Only the code "200" counts as success. Any other code shows the server's msg
                 // text to the user.
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     // The token and login info are saved before MainActivity starts, so the next
                     // screen can read them.
                     mSPConfig.saveToken(body.getToken().toString());

@@ -646,7 +646,7 @@ public class MainBodyActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     if (type.equals("1")) {
                         isCollect = "1";
                         ivCollect.setImageResource(R.drawable.collect_red);
@@ -685,7 +685,7 @@ public class MainBodyActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     postField();
                 } else if (body.getMsg().equals("token has expired")) {
                     Intent intent = new Intent();
@@ -718,7 +718,7 @@ public class MainBodyActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     postField();
                 } else if (body.getMsg().equals("token has expired")) {
                     Intent intent = new Intent();
@@ -750,7 +750,7 @@ public class MainBodyActivity extends BaseActivity {
                 MainBodyBean body = response.body();
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList().getReply());
                     myAdapter.notifyDataSetChanged();
                 } else {

@@ -25,6 +25,7 @@ import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.PlateAdapter;
 import com.selrotix.saxl.bean.AttentionBean;
 import com.selrotix.saxl.bean.PlateBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 
 import java.util.List;
@@ -121,7 +122,7 @@ public class PlateActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     PlateActivity.this.body = body;
                     try {
                         // If total_page does not parse, allpage keeps its previous value.
@@ -193,7 +194,7 @@ public class PlateActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     postField();
                 } else {
                     // An expired token is recognised only by this exact message text, and it sends
@@ -225,7 +226,7 @@ public class PlateActivity extends BaseActivity {
                 PlateBean body = response.body();
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList().getList());
                     myAdapter.notifyDataSetChanged();
                 } else {

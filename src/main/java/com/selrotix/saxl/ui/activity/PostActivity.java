@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.bean.postAMessagePlateBean;
 import com.selrotix.saxl.bean.postSaveBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 
 import java.util.List;
@@ -99,7 +100,7 @@ public class PostActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     plates = body.getList();
                 } else if (body.getMsg().equals("token has expired")) {
                     navigateTo(LoginActivity.class);
@@ -125,7 +126,7 @@ public class PostActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     Toast.makeText(PostActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else if (body.getMsg().equals("token has expired")) {

@@ -20,6 +20,7 @@ import com.selrotix.saxl.R;
 import com.selrotix.saxl.bean.RegisterBean;
 import com.selrotix.saxl.bean.YanZenBean;
 import com.selrotix.saxl.common.SMSUtil;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 
 import retrofit2.Call;
@@ -133,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
                 // Success is the string code "200". Any other code shows the server's message.
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                     navigateTo(LoginActivity.class);
                 } else {
@@ -202,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     Toast.makeText(RegisterActivity.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(RegisterActivity.this, body.getCode() + body.getMsg(), Toast.LENGTH_SHORT).show();

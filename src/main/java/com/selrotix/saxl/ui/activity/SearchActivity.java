@@ -22,6 +22,7 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.SearchAdapter;
 import com.selrotix.saxl.bean.SearchBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 
 import java.util.List;
@@ -135,7 +136,7 @@ public class SearchActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     loadingError.setVisibility(View.GONE);
                     //总页数
                     try {
@@ -220,7 +221,7 @@ public class SearchActivity extends BaseActivity {
                 SearchBean body = response.body();
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList());
                     myAdapter.notifyDataSetChanged();
                 } else {

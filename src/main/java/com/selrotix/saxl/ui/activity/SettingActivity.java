@@ -35,6 +35,7 @@ import com.selrotix.saxl.bean.ImageBean;
 import com.selrotix.saxl.bean.QuitLoginBean;
 import com.selrotix.saxl.bean.SaveBean;
 import com.selrotix.saxl.common.Base64BitmapUtil;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.widget.ChangeAddressPopwindow;
 
@@ -771,7 +772,7 @@ public class SettingActivity extends BaseActivity {
                 // Only a "200" reply replaces avatar with the uploaded path. On any other code, or
                 // a failed call, avatar keeps its earlier URL, and postSave sends whatever avatar
                 // holds at that moment.
-                if (body.getCode().equals("200")){
+                if (body.getCode().equals(Constant.SUCCESS)){
                     avatar = body.getFile_path();
                 }else {
                     Toast.makeText(SettingActivity.this,body.getMsg(),Toast.LENGTH_SHORT).show();
@@ -1010,7 +1011,7 @@ public class SettingActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")){
+                if (body.getCode().equals(Constant.SUCCESS)){
                     Toast.makeText(SettingActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
                     // On success the app moves to MainActivity. Any other code shows the server
                     // message and stays on this screen.
@@ -1239,7 +1240,7 @@ public class SettingActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     Toast.makeText(SettingActivity.this, "退出登录成功", Toast.LENGTH_SHORT).show();
                     // NEW_TASK together with CLEAR_TASK removes every activity in the task, so
                     // Back from the login screen does not return here.

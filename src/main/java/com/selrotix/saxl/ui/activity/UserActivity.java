@@ -24,6 +24,7 @@ import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.MainAdapter;
 import com.selrotix.saxl.bean.AttentionBean;
 import com.selrotix.saxl.bean.MyBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 
 import retrofit2.Call;
@@ -163,7 +164,7 @@ public class UserActivity extends BaseActivity {
             onFailure(call, new HttpException(response));
             return;
           }
-          if (body.getCode().equals("200")) {
+          if (body.getCode().equals(Constant.SUCCESS)) {
             MyUserId = body.getList().getUser().getId();
             Picasso.with(UserActivity.this).load(body.getList().getUser().getAvatar()).into(ivHead);
             tvName.setText(body.getList().getUser().getName());
@@ -287,7 +288,7 @@ public class UserActivity extends BaseActivity {
             onFailure(call, new HttpException(response));
             return;
           }
-          if (body.getCode().equals("200")) {
+          if (body.getCode().equals(Constant.SUCCESS)) {
             postField();
           } else {
             Toast.makeText(UserActivity.this, body.getMsg(), Toast.LENGTH_SHORT).show();

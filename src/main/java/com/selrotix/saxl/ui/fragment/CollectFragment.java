@@ -25,6 +25,7 @@ import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.CollectAdapter;
 import com.selrotix.saxl.bean.AttentionBean;
 import com.selrotix.saxl.bean.MyDynamicStateBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.LoginApi;
 import com.selrotix.saxl.ui.activity.MainBodyActivity;
@@ -129,7 +130,7 @@ public class CollectFragment extends BaseFragment {
             onFailure(call, new HttpException(response));
             return;
           }
-          if (body.getCode().equals("200")) {
+          if (body.getCode().equals(Constant.SUCCESS)) {
             store_list_two = body.getList();
             try {
               allpage = Integer.parseInt(body.getTotal_page());
@@ -259,7 +260,7 @@ public class CollectFragment extends BaseFragment {
             onFailure(call, new HttpException(response));
             return;
           }
-          if (body.getCode().equals("200")) {
+          if (body.getCode().equals(Constant.SUCCESS)) {
             postField();
           } else {
             Toast.makeText(getActivity(), body.getMsg(), Toast.LENGTH_SHORT).show();
@@ -290,7 +291,7 @@ public class CollectFragment extends BaseFragment {
           MyDynamicStateBean body = response.body();
           if (body == null) {
             onFailure(call, new HttpException(response));
-          } else if (body.getCode().equals("200")) {
+          } else if (body.getCode().equals(Constant.SUCCESS)) {
             store_list_two.addAll(body.getList());
             myAdapter.notifyDataSetChanged();
           } else {

@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.CommunityAdapter;
 import com.selrotix.saxl.bean.CommunityBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.CommunityMoreActivity;
 import com.selrotix.saxl.ui.activity.LoginApi;
@@ -143,7 +144,7 @@ public class CommunityFragment extends Fragment {
                 CommunityBean body = response.body();
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList().getList());
                     myAdapter.notifyDataSetChanged();
                 } else {
@@ -227,7 +228,7 @@ public class CommunityFragment extends Fragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     CommunityFragment.this.body = body;
                     try {
                         // total_page arrives as text. If it does not parse, allpage keeps its

@@ -17,6 +17,7 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.DynamicStateAdapter;
 import com.selrotix.saxl.bean.MyDynamicStateBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.LoginApi;
 import com.selrotix.saxl.ui.activity.MainBodyActivity;
@@ -133,7 +134,7 @@ public class DynamicStateFragment extends BaseFragment {
                 }
                 // Any code other than "200" leaves the screen as it was, with no toast and no
                 // state change.
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two = body.getList();
                     try {
                         allpage = Integer.parseInt(body.getTotal_page());
@@ -199,7 +200,7 @@ public class DynamicStateFragment extends BaseFragment {
                 MyDynamicStateBean body = response.body();
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList());
                     myAdapter.notifyDataSetChanged();
                 }

@@ -22,6 +22,7 @@ import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.BorrowingMessageAdapter;
 import com.selrotix.saxl.bean.PlateBean;
 import com.selrotix.saxl.bean.TabBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.LoginApi;
 import com.selrotix.saxl.ui.activity.MainBodyActivity;
@@ -106,7 +107,7 @@ public class FeelingFragment extends Fragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (tabbody.getCode().equals("200")) {
+                if (tabbody.getCode().equals(Constant.SUCCESS)) {
                     // CategoryId is sent by every postPlate call, so postField must only start
                     // after this assignment.
                     CategoryId = tabbody.getList().get(0).getId();
@@ -146,7 +147,7 @@ public class FeelingFragment extends Fragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     try {
                         // A non-numeric total_page leaves allpage at its previous value, which is
                         // 0 on first load.
@@ -196,7 +197,7 @@ public class FeelingFragment extends Fragment {
                 // myAdapter are still null.
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList().getList());
                     myAdapter.notifyDataSetChanged();
                 } else {

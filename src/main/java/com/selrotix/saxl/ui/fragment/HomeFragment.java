@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.HomeAdapter;
 import com.selrotix.saxl.bean.HomeBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.HomeUrlActivity;
 import com.selrotix.saxl.ui.activity.LoginApi;
@@ -97,7 +98,7 @@ public class HomeFragment extends Fragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     MoreUrl = body.getList().getArticle_id();
                     store_list_two = body.getList().getUrl();
                     myAdapter = new HomeAdapter(getActivity(), store_list_two);

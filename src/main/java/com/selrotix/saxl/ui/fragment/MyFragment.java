@@ -24,6 +24,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.squareup.picasso.Picasso;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.bean.MyBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.AttentionActivity;
 import com.selrotix.saxl.ui.activity.FansActivity;
@@ -144,7 +145,7 @@ public class MyFragment extends Fragment {
                     intent.setClass(getActivity(), LoginActivity.class);
                     startActivity(intent);
                     getActivity().finish();
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     // User info and id are stored before the views are filled, so other screens
                     // can read them from SPConfig.
                     SPConfig.getInstance(getActivity()).saveUserInfo(body);

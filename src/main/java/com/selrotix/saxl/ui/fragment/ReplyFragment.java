@@ -17,6 +17,7 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.ReiyAdapter;
 import com.selrotix.saxl.bean.ReiyBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.LoginApi;
 import com.selrotix.saxl.ui.activity.MainBodyActivity;
@@ -127,7 +128,7 @@ public class ReplyFragment extends BaseFragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two = body.getList();
                     try {
                         // If total_page is not a number, allpage keeps its previous value.
@@ -195,7 +196,7 @@ public class ReplyFragment extends BaseFragment {
                 // made.
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList());
                     myAdapter.notifyDataSetChanged();
                 } else {

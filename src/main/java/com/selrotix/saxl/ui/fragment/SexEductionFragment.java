@@ -22,6 +22,7 @@ import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.BorrowingMessageAdapter;
 import com.selrotix.saxl.bean.PlateBean;
 import com.selrotix.saxl.bean.TabBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.LoginApi;
 import com.selrotix.saxl.ui.activity.MainBodyActivity;
@@ -109,7 +110,7 @@ public class SexEductionFragment extends Fragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (tabbody.getCode().equals("200")) {
+                if (tabbody.getCode().equals(Constant.SUCCESS)) {
                     // Uses the second tab (index 1), so the tab list must hold at least two
                     // entries.
                     CategoryId = tabbody.getList().get(1).getId();
@@ -148,7 +149,7 @@ public class SexEductionFragment extends Fragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     try {
                         // total_page sits inside the nested list object here. If it is not a
                         // number, allpage keeps its previous value.
@@ -203,7 +204,7 @@ public class SexEductionFragment extends Fragment {
                 PlateBean body = response.body();
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList().getList());
                     myAdapter.notifyDataSetChanged();
                 } else {

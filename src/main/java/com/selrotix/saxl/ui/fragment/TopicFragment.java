@@ -17,6 +17,7 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.TopicAdapter;
 import com.selrotix.saxl.bean.MyTopicBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.LoginApi;
 import com.selrotix.saxl.ui.activity.MainBodyActivity;
@@ -129,7 +130,7 @@ public class TopicFragment extends BaseFragment {
                     return;
                 }
                 // A code other than "200" leaves the view unchanged, with no message.
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two = body.getList();
 
                     try {
@@ -198,7 +199,7 @@ public class TopicFragment extends BaseFragment {
                 // made.
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList());
                     myAdapter.notifyDataSetChanged();
                 }

@@ -19,6 +19,7 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.selrotix.saxl.R;
 import com.selrotix.saxl.adapter.PlateAdapter;
 import com.selrotix.saxl.bean.PlateBean;
+import com.selrotix.saxl.common.Constant;
 import com.selrotix.saxl.common.SPConfig;
 import com.selrotix.saxl.ui.activity.LoginApi;
 import com.selrotix.saxl.ui.activity.MainBodyActivity;
@@ -119,7 +120,7 @@ public class woolFragment extends BaseFragment {
                 }
                 // The code is compared as the string "200"; any other code shows the server
                 // message instead.
-                if (body.getCode().equals("200")) {
+                if (body.getCode().equals(Constant.SUCCESS)) {
                     onDataLoadedSuccess();
                     try {
                         allpage = Integer.parseInt(body.getList().getTotal_page());
@@ -177,7 +178,7 @@ public class woolFragment extends BaseFragment {
                 PlateBean body = response.body();
                 if (body == null) {
                     onFailure(call, new HttpException(response));
-                } else if (body.getCode().equals("200")) {
+                } else if (body.getCode().equals(Constant.SUCCESS)) {
                     store_list_two.addAll(body.getList().getList());
                     myAdapter.notifyDataSetChanged();
                 } else {

@@ -101,7 +101,7 @@ public class CommunityAdapter extends RecyclerView.Adapter{
         }
         // Data index is position minus one: position 1 reads mDatas.get(0). image_type "0" gives
         // text only, "1" one image, "2" three images, and any other value gives -1.
-        CommunityBean.ListBeanX.ListBean bean=mDatas.get((int) (position-1));
+        CommunityBean.ListBeanX.ListBean bean=mDatas.get(position-1);
 
         if ((bean.getImage_type().equals("0"))){
             return MESSAGE_ADAPTER_TYPE_SINGLECONTENT;
@@ -187,7 +187,7 @@ public class CommunityAdapter extends RecyclerView.Adapter{
             return;
         }else {
             // Same one-slot shift for the header as in getItemViewType.
-            CommunityBean.ListBeanX.ListBean bean = mDatas.get((int) (position- 1));
+            CommunityBean.ListBeanX.ListBean bean = mDatas.get(position- 1);
             if (holder instanceof ViewHolderDouble) {
                 ViewHolderDouble vhd = (ViewHolderDouble) holder;
                 vhd.tv_title.setText(bean.getTitle());

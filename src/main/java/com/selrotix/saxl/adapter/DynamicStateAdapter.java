@@ -84,7 +84,7 @@ public class DynamicStateAdapter extends RecyclerView.Adapter implements View.On
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final MyDynamicStateBean.ListBean bean = messageBeanList.get((int) (position));
+        final MyDynamicStateBean.ListBean bean = messageBeanList.get(position);
 
         if (holder instanceof ViewHolderDouble) {
 
@@ -187,7 +187,7 @@ public class DynamicStateAdapter extends RecyclerView.Adapter implements View.On
 
     @Override
     public int getItemViewType(int position) {
-        MyDynamicStateBean.ListBean bean = messageBeanList.get((int) (position));
+        MyDynamicStateBean.ListBean bean = messageBeanList.get(position);
         // Only whether an image is present (non-null and non-empty) picks the layout. The type
         // field plays no part.
         if (TextUtils.isEmpty(bean.getImage())){

@@ -115,13 +115,13 @@ public class MainBodyAdapter extends RecyclerView.Adapter<MainBodyAdapter.MyView
             String twoNameTwo = lists.get(position).getReplies().get(1).getUser().getName() + "  " + lists.get(position).getReplies().get(1).getContent();
             String oneNameTwo = lists.get(position).getReplies().get(1).getUser().getName();
             holder.tv_two_floor.setText(TextUtilTwo.getTwoString(twoNameTwo, oneNameTwo));
-            String twoNameTree = lists.get(position).getReplies().get(2).getUser().getName() + "  " + lists.get(position).getReplies().get(2).getContent();
-            String oneNameTree = lists.get(position).getReplies().get(2).getUser().getName();
-            holder.tv_three_floor.setText(TextUtilTwo.getTwoString(twoNameTree, oneNameTree));
+            String twoNameThree = lists.get(position).getReplies().get(2).getUser().getName() + "  " + lists.get(position).getReplies().get(2).getContent();
+            String oneNameThree = lists.get(position).getReplies().get(2).getUser().getName();
+            holder.tv_three_floor.setText(TextUtilTwo.getTwoString(twoNameThree, oneNameThree));
             // Three replies are already previewed, so the rest is count minus 3; "10" gives
             // "查看更多7条回复". This branch requires reply_count to be a decimal integer string.
-            int mum=Integer.parseInt(lists.get(position).getReply_count())-3;
-            holder.tv_more_floor.setText("查看更多" + mum+"条回复");
+            int rest=Integer.parseInt(lists.get(position).getReply_count())-3;
+            holder.tv_more_floor.setText("查看更多" + rest+"条回复");
         }
     }
 

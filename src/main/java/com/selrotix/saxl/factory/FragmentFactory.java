@@ -9,10 +9,10 @@ import com.selrotix.saxl.ui.fragment.ReplyFragment;
 import com.selrotix.saxl.ui.fragment.TopicFragment;
 
 public class FragmentFactory {
-	private static final int FRAGMENT_HOME = 0;
-	private static final int FRAGMENT_APP = 1;
-	private static final int FRAGMENT_GAME = 2;
-	private static final int FRAGMENT_SUBJECT = 3;
+	private static final int FRAGMENT_DYNAMIC_STATE = 0;
+	private static final int FRAGMENT_TOPIC = 1;
+	private static final int FRAGMENT_REPLY = 2;
+	private static final int FRAGMENT_COLLECT = 3;
 
 	//单例模式
 	private static FragmentFactory sFragmentFactory;
@@ -38,16 +38,16 @@ public class FragmentFactory {
 	public Fragment getFragment(int position) {
 		BaseFragment baseFragment = null;
 		switch (position) {
-			case FRAGMENT_HOME:
+			case FRAGMENT_DYNAMIC_STATE:
 				baseFragment = new DynamicStateFragment();
 				break;
-			case FRAGMENT_APP:
+			case FRAGMENT_TOPIC:
 				baseFragment = new TopicFragment();
 				break;
-			case FRAGMENT_GAME:
+			case FRAGMENT_REPLY:
 				baseFragment = new ReplyFragment();
 				break;
-			case FRAGMENT_SUBJECT:
+			case FRAGMENT_COLLECT:
 				baseFragment = new CollectFragment();
 				break;
 		}

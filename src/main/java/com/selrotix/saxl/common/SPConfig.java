@@ -73,9 +73,9 @@ public class SPConfig {
 	/**
 	 * Same pattern as saveToken; file and key are both Constant.CATEGORYID.
 	 */
-	public void saveCategoryId(String token){
+	public void saveCategoryId(String categoryId){
 		sp = context.getSharedPreferences(Constant.CATEGORYID, Context.MODE_PRIVATE);
-		sp.edit().putString(Constant.CATEGORYID, token)
+		sp.edit().putString(Constant.CATEGORYID, categoryId)
 		.commit();
 	}
 	
@@ -89,16 +89,16 @@ public class SPConfig {
 	/**
 	 * 
 	 * Description：保存用户登录信息
-	 * @param storeInfo
+	 * @param loginInfo
 	 */
-	public void saveLoginInfo(LoginBean storeInfo) {
+	public void saveLoginInfo(LoginBean loginInfo) {
 		// A null bean is written as the JSON text "null", which getLoginInfo reads back as null.
 		Type type = new TypeToken<LoginBean>() {
 		}.getType();
 		Gson gson = new Gson();
-		String apkPath = gson.toJson(storeInfo, type);
+		String json = gson.toJson(loginInfo, type);
 		sp = context.getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE);
-		sp.edit().putString(Constant.LOGIN, apkPath).commit();
+		sp.edit().putString(Constant.LOGIN, json).commit();
 	}
 	
 	/**
@@ -108,27 +108,27 @@ public class SPConfig {
 	 */
 	public LoginBean getLoginInfo() {
 		sp = context.getSharedPreferences(Constant.LOGIN, Context.MODE_PRIVATE);
-		LoginBean storeInfo = null;
+		LoginBean loginInfo = null;
 		Type type = new TypeToken<LoginBean>() {
 		}.getType();
 		Gson gson = new Gson();
-		String states = sp.getString(Constant.LOGIN, "");
+		String json = sp.getString(Constant.LOGIN, "");
 		// An empty string means nothing was saved, and null is returned without calling Gson.
-		if (!"".equals(states)) {
-			storeInfo = gson.fromJson(states, type);
+		if (!"".equals(json)) {
+			loginInfo = gson.fromJson(json, type);
 		}
-		return storeInfo;
+		return loginInfo;
 	}
 	
 	/**
 	 * 
 	 * Description：保存帖子id
-	 * @param token
+	 * @param articleId
 	 *
 	 */
-	public void saveArticleId(String token){
+	public void saveArticleId(String articleId){
 		sp = context.getSharedPreferences(Constant.ARTICLEID, Context.MODE_PRIVATE);
-		sp.edit().putString(Constant.ARTICLEID, token)
+		sp.edit().putString(Constant.ARTICLEID, articleId)
 		.commit();
 	}
 	
@@ -142,12 +142,12 @@ public class SPConfig {
 	/**
 	 * 
 	 * Description：保存门户首页Url
-	 * @param token
+	 * @param homeUrl
 	 *
 	 */
-	public void saveHomeUrl(String token){
+	public void saveHomeUrl(String homeUrl){
 		sp = context.getSharedPreferences(Constant.HOMEURL, Context.MODE_PRIVATE);
-		sp.edit().putString(Constant.HOMEURL, token)
+		sp.edit().putString(Constant.HOMEURL, homeUrl)
 		.commit();
 	}
 	
@@ -160,12 +160,12 @@ public class SPConfig {
 	/**
 	 * 
 	 * Description：保存回复帖子Id
-	 * @param token
+	 * @param replyId
 	 *
 	 */
-	public void saveReplyId(String token){
+	public void saveReplyId(String replyId){
 		sp = context.getSharedPreferences(Constant.REPLYID, Context.MODE_PRIVATE);
-		sp.edit().putString(Constant.REPLYID, token)
+		sp.edit().putString(Constant.REPLYID, replyId)
 		.commit();
 	}
 	
@@ -178,12 +178,12 @@ public class SPConfig {
 	/**
 	 * 
 	 * Description：保存会员中心，会员Id
-	 * @param token
+	 * @param userId
 	 *
 	 */
-	public void saveUserId(String token){
+	public void saveUserId(String userId){
 		sp = context.getSharedPreferences(Constant.USERID, Context.MODE_PRIVATE);
-		sp.edit().putString(Constant.USERID, token)
+		sp.edit().putString(Constant.USERID, userId)
 		.commit();
 	}
 	
@@ -212,13 +212,13 @@ public class SPConfig {
 		return sp.getString(Constant.PAYMONEY, "");
 	}
 	
-	public void saveUserInfo(MyBean storeInfo) {
+	public void saveUserInfo(MyBean userInfo) {
 		Type type = new TypeToken<MyBean>() {
 		}.getType();
 		Gson gson = new Gson();
-		String apkPath = gson.toJson(storeInfo, type);
+		String json = gson.toJson(userInfo, type);
 		sp = context.getSharedPreferences(Constant.USERINFO, Context.MODE_PRIVATE);
-		sp.edit().putString(Constant.USERINFO, apkPath).commit();
+		sp.edit().putString(Constant.USERINFO, json).commit();
 	}
 	
 	/**
@@ -228,39 +228,39 @@ public class SPConfig {
 	 */
 	public MyBean getUserInfo() {
 		sp = context.getSharedPreferences(Constant.USERINFO, Context.MODE_PRIVATE);
-		MyBean storeInfo = null;
+		MyBean userInfo = null;
 		Type type = new TypeToken<MyBean>() {
 		}.getType();
 		Gson gson = new Gson();
-		String apkPath = sp.getString(Constant.USERINFO, "");
+		String json = sp.getString(Constant.USERINFO, "");
 		// Empty means never saved. Stored JSON must still match MyBean's fields, or Gson throws.
-		if (!"".equals(apkPath)) {
-			storeInfo = gson.fromJson(apkPath, type);
+		if (!"".equals(json)) {
+			userInfo = gson.fromJson(json, type);
 		}
-		return storeInfo;
+		return userInfo;
 	}
 	
-	public void saveFeelingInfo(PlateBean storeInfo) {
+	public void saveFeelingInfo(PlateBean feelingInfo) {
 		Type type = new TypeToken<PlateBean>() {
 		}.getType();
 		Gson gson = new Gson();
-		String apkPath = gson.toJson(storeInfo, type);
+		String json = gson.toJson(feelingInfo, type);
 		sp = context.getSharedPreferences(Constant.FEELINGINFO, Context.MODE_PRIVATE);
-		sp.edit().putString(Constant.FEELINGINFO, apkPath).commit();
+		sp.edit().putString(Constant.FEELINGINFO, json).commit();
 	}
 	
 	
 	public PlateBean getFeelingInfo() {
 		sp = context.getSharedPreferences(Constant.FEELINGINFO, Context.MODE_PRIVATE);
-		PlateBean storeInfo = null;
+		PlateBean feelingInfo = null;
 		Type type = new TypeToken<PlateBean>() {
 		}.getType();
 		Gson gson = new Gson();
-		String apkPath = sp.getString(Constant.FEELINGINFO, "");
+		String json = sp.getString(Constant.FEELINGINFO, "");
 		// Same rule as getUserInfo: empty gives null, and a saved null also reads back as null.
-		if (!"".equals(apkPath)) {
-			storeInfo = gson.fromJson(apkPath, type);
+		if (!"".equals(json)) {
+			feelingInfo = gson.fromJson(json, type);
 		}
-		return storeInfo;
+		return feelingInfo;
 	}
 }

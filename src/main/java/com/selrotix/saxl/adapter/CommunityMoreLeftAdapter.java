@@ -45,9 +45,9 @@ public class CommunityMoreLeftAdapter extends RecyclerView.Adapter<CommunityMore
             public void onClick(View v) {
                 selectIndex = position;
                 notifyDataSetChanged();
-                int goodsPosition = mActivity.getGoodsPositionByTypeId(Integer.parseInt(mDatas.get(position).getId()));
-                if (goodsPosition >= 0) {
-                    mActivity.slhlv.setSelection(goodsPosition);
+                int categoryPosition = mActivity.getCategoryPositionByTypeId(Integer.parseInt(mDatas.get(position).getId()));
+                if (categoryPosition >= 0) {
+                    mActivity.slhlv.setSelection(categoryPosition);
                 }
             }
         });

@@ -44,7 +44,7 @@ public class CommunityMoreActivity extends BaseActivity {
     public RecyclerView rvGoodsType;
     @BindView(R.id.slhlv)
     public StickyListHeadersListView slhlv;
-    public List<CommunityMoreBean.ListBean> mCommunityMorleft;
+    public List<CommunityMoreBean.ListBean> mCommunityMoreLeft;
     private List<CommunityMoreBean.ListBean.CategoriesBean> mCommunityMoreRight;
     private CommunityMoreBean body;
     private SPConfig mSPConfig;
@@ -84,21 +84,21 @@ public class CommunityMoreActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                mCommunityMorleft = body.getList();
+                mCommunityMoreLeft = body.getList();
                 myAdapter = new CommunityMoreLeftAdapter(CommunityMoreActivity.this,
-                        mCommunityMorleft, CommunityMoreActivity.this);
+                        mCommunityMoreLeft, CommunityMoreActivity.this);
                 rvGoodsType.setAdapter(myAdapter);
                 // Each category is tagged with its group's id and name, and the rows keep the left
                 // group order. Groups A with 2 categories and B with 3 give 5 rows: rows 0–1
                 // tagged A and rows 2–4 tagged B.
                 mCommunityMoreRight = new ArrayList<>();
                 List<CommunityMoreBean.ListBean.CategoriesBean> rightList;
-                for (int i = 0; i < mCommunityMorleft.size(); i++) {
-                    rightList = mCommunityMorleft.get(i).getCategories();
+                for (int i = 0; i < mCommunityMoreLeft.size(); i++) {
+                    rightList = mCommunityMoreLeft.get(i).getCategories();
                     for (int j = 0; j < rightList.size(); j++) {
-                        CommunityMoreBean.ListBean.CategoriesBean RightList = rightList.get(j);
-                        RightList.setTypeid(mCommunityMorleft.get(i).getId());
-                        RightList.setTypename(mCommunityMorleft.get(i).getName());
+                        CommunityMoreBean.ListBean.CategoriesBean category = rightList.get(j);
+                        category.setTypeid(mCommunityMoreLeft.get(i).getId());
+                        category.setTypename(mCommunityMoreLeft.get(i).getName());
                     }
                     mCommunityMoreRight.addAll(rightList);
                 }
@@ -122,7 +122,7 @@ public class CommunityMoreActivity extends BaseActivity {
                         }
                         // selectIndex is the left row currently highlighted.
                         int itemPosition = myAdapter.selectIndex;
-                        String itemTypeId = mCommunityMorleft.get(itemPosition).getId();
+                        String itemTypeId = mCommunityMoreLeft.get(itemPosition).getId();
 
                         // The group of the topmost visible right row decides which left row should
                         // be highlighted.
@@ -173,12 +173,12 @@ public class CommunityMoreActivity extends BaseActivity {
         });
     }
 
-    //获取左-右关联的goodstypeinfo对应的位置索引
-    public int getGoodsPositionByTypeId(int typeId) {
+    //获取左-右关联的版块对应的位置索引
+    public int getCategoryPositionByTypeId(int typeId) {
         int positionIndex = -1;
         for (int i = 0; i < mCommunityMoreRight.size(); i++) {
-            CommunityMoreBean.ListBean.CategoriesBean MoreRight = mCommunityMoreRight.get(i);
-            if (MoreRight.getTypeid().equals(typeId + "")) {
+            CommunityMoreBean.ListBean.CategoriesBean category = mCommunityMoreRight.get(i);
+            if (category.getTypeid().equals(typeId + "")) {
                 positionIndex = i;
                 break;
             }
@@ -192,9 +192,9 @@ public class CommunityMoreActivity extends BaseActivity {
      */
     public int getTypePositionByTypeId(String typeIdString) {
         int positionIndex = -1;
-        for (int i = 0; i < mCommunityMorleft.size(); i++) {
-            CommunityMoreBean.ListBean goodsTypeInfo = mCommunityMorleft.get(i);
-            if (goodsTypeInfo.getId().equals(typeIdString)) {
+        for (int i = 0; i < mCommunityMoreLeft.size(); i++) {
+            CommunityMoreBean.ListBean group = mCommunityMoreLeft.get(i);
+            if (group.getId().equals(typeIdString)) {
                 positionIndex = i;
                 break;
             }

@@ -126,7 +126,7 @@ public class MainBodyActivity extends BaseActivity {
     private String url;
     private PopupWindow window;
     private UMImage image;
-    private String Strone;
+    private String categoryId;
     @BindView(R.id.iv_user_back)
     LinearLayout ivUserBack;
     private SpringView springview;
@@ -274,8 +274,8 @@ public class MainBodyActivity extends BaseActivity {
                 break;
             case R.id.rl_plate:
                 // A category id of "-1" means there is no board to open, so the tap does nothing.
-                if (body != null && !Strone.equals("-1")) {
-                    mSPConfig.saveCategoryId(Strone);
+                if (body != null && !categoryId.equals("-1")) {
+                    mSPConfig.saveCategoryId(categoryId);
                     Intent intentPlate = new Intent();
                     intentPlate.setClass(this, PlateActivity.class);
                     startActivity(intentPlate);
@@ -564,7 +564,7 @@ public class MainBodyActivity extends BaseActivity {
                     } else {
                         tvLikeNumberTwo.setVisibility(View.VISIBLE);
                     }
-                    Strone = body.getList().getArticle().getCategory().getId();
+                    categoryId = body.getList().getArticle().getCategory().getId();
                     isCollect = body.getList().getArticle().getIs_collect();
                     if (isCollect.equals("0")) {
                         ivCollect.setImageResource(R.drawable.collect_gary);

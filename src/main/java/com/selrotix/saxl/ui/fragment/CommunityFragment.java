@@ -86,7 +86,7 @@ public class CommunityFragment extends Fragment {
      * Category ids for header tiles one to seven, copied in setHeaderView. The eighth tile opens
      * another screen and reads no id.
      */
-    private String Strone,Strtwo,Strthree,Strfour,Strfive,Strsix,Strseven,Streight;
+    private String categoryIdOne,categoryIdTwo,categoryIdThree,categoryIdFour,categoryIdFive,categoryIdSix,categoryIdSeven,categoryIdEight;
 
     @Nullable
     @Override
@@ -345,23 +345,23 @@ public class CommunityFragment extends Fragment {
             Picasso.with(getActivity()).load(body.getList().getCategories().get(6).getLogo()).into(ivSeven);
             Picasso.with(getActivity()).load(body.getList().getCategories().get(7).getLogo()).into(ivEight);
 
-            Strone = body.getList().getCategories().get(0).getId();
-            Strtwo = body.getList().getCategories().get(1).getId();
-            Strthree = body.getList().getCategories().get(2).getId();
-            Strfour = body.getList().getCategories().get(3).getId();
-            Strfive = body.getList().getCategories().get(4).getId();
-            Strsix = body.getList().getCategories().get(5).getId();
-            Strseven = body.getList().getCategories().get(6).getId();
+            categoryIdOne = body.getList().getCategories().get(0).getId();
+            categoryIdTwo = body.getList().getCategories().get(1).getId();
+            categoryIdThree = body.getList().getCategories().get(2).getId();
+            categoryIdFour = body.getList().getCategories().get(3).getId();
+            categoryIdFive = body.getList().getCategories().get(4).getId();
+            categoryIdSix = body.getList().getCategories().get(5).getId();
+            categoryIdSeven = body.getList().getCategories().get(6).getId();
 
         }
         // Listeners are set even when fewer than eight categories arrive. Texts, logos and ids are
-        // then left untouched, so a tap saves whatever the Str fields held before, null on the
-        // first load.
+        // then left untouched, so a tap saves whatever the categoryId fields held before, null on
+        // the first load.
         llOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // PlateActivity gets the category through SPConfig, not the intent.
-                mSPConfig.saveCategoryId(Strone);
+                mSPConfig.saveCategoryId(categoryIdOne);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), PlateActivity.class);
                 startActivity(intent);
@@ -370,7 +370,7 @@ public class CommunityFragment extends Fragment {
         llTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mSPConfig.saveCategoryId(Strtwo);
+                mSPConfig.saveCategoryId(categoryIdTwo);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), PlateActivity.class);
                 startActivity(intent);
@@ -379,7 +379,7 @@ public class CommunityFragment extends Fragment {
         llThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mSPConfig.saveCategoryId(Strthree);
+                mSPConfig.saveCategoryId(categoryIdThree);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), PlateActivity.class);
                 startActivity(intent);
@@ -388,7 +388,7 @@ public class CommunityFragment extends Fragment {
         llFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mSPConfig.saveCategoryId(Strfour);
+                mSPConfig.saveCategoryId(categoryIdFour);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), PlateActivity.class);
                 startActivity(intent);
@@ -397,7 +397,7 @@ public class CommunityFragment extends Fragment {
         llFive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mSPConfig.saveCategoryId(Strfive);
+                mSPConfig.saveCategoryId(categoryIdFive);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), PlateActivity.class);
                 startActivity(intent);
@@ -406,7 +406,7 @@ public class CommunityFragment extends Fragment {
         llSix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mSPConfig.saveCategoryId(Strsix);
+                mSPConfig.saveCategoryId(categoryIdSix);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), PlateActivity.class);
                 startActivity(intent);
@@ -415,7 +415,7 @@ public class CommunityFragment extends Fragment {
         llSeven.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mSPConfig.saveCategoryId(Strseven);
+                mSPConfig.saveCategoryId(categoryIdSeven);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), PlateActivity.class);
                 startActivity(intent);

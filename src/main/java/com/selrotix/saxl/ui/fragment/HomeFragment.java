@@ -41,7 +41,7 @@ public class HomeFragment extends Fragment {
     TextView tvMore;
     @BindView(R.id.rv)
     RecyclerView rv;
-    private String MoreUrl;
+    private String moreArticleId;
     private HomeAdapter myAdapter;
     private List<HomeBean.ListBean.UrlBean> store_list_two;
     private HomeBean body;
@@ -76,9 +76,9 @@ public class HomeFragment extends Fragment {
 
     @OnClick(R.id.tv_more)
     public void onViewClicked() {
-        // MoreUrl holds article_id from the response and is null if tapped before postHome
+        // moreArticleId holds article_id from the response and is null if tapped before postHome
         // succeeds.
-        SPConfig.getInstance(getActivity()).saveArticleId(MoreUrl);
+        SPConfig.getInstance(getActivity()).saveArticleId(moreArticleId);
         Intent intent = new Intent();
         intent.setClass(getActivity(), MainBodyActivity.class);
         startActivity(intent);
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
                     return;
                 }
                 if (body.getCode().equals(Constant.SUCCESS)) {
-                    MoreUrl = body.getList().getArticle_id();
+                    moreArticleId = body.getList().getArticle_id();
                     store_list_two = body.getList().getUrl();
                     myAdapter = new HomeAdapter(getActivity(), store_list_two);
                     rv.setAdapter(myAdapter);
